@@ -75,7 +75,7 @@ public class CommControl implements CommConst, ICommControl
 				PortHashTable	obj = (PortHashTable)CBM_USBVector.elementAt(i);
 				if(obj.portName.equals(strPortName))
 				{
-					bFind = false;
+					bFind = true;
 					break;
 				}
 			}

@@ -51,7 +51,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 	public static volatile boolean NeedStat=false;
 	public byte tempstat=0;
 	public byte tempstat1=0;
-	public static boolean startt = false;
+	public static volatile boolean startt = false;
 	protected boolean CBM_bCapStatisticsReporting = false;
 	protected boolean CBM_bCapUpdateStatistics = false;
 	protected int CBM_iOutputID = 0;
@@ -2833,7 +2833,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 				data = strTypecodeID + data;
 			}
 		}
-		CreateBarCode cbr=new CreateBarCode(2,CBM_CurrentPrinterSetting);
+		CreateBarCode cbr=new CreateBarCode(CBM_CurrentPrinterSetting.getLineWidth(),2);
 		CBM_PrintDataByteArray barcodeObj=new CBM_PrintDataByteArray();
 		cbr.setFont((byte)CBM_iCharFontType);
 		
@@ -2880,7 +2880,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		 {
 		 	barcodeObj.append(CBM_CurrentPrinterSetting.printerCommand.getRightAllignCommand());	
 		 }
-		 barcodeObj.append(cbr.create(data,symbology,height,width,CBM_iBarcodeTextPosition,CBM_iCharFontType));       
+		 barcodeObj.append(cbr.create(data,symbology,height,width,CBM_iBarcodeTextPosition));       
 		 
 		byte[] sendingbytebarcode =  barcodeObj.getBytes();
 		if(bTransactionPrint)

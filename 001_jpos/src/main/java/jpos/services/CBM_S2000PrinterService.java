@@ -4,6 +4,7 @@ import java.util.StringTokenizer;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * Service for the CTS2000 that reuses the S300 service and replaces its model settings, DirectIO
@@ -47,7 +48,7 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 		CBM_iRecLinesToPaperCut = 3;
 		CBM_iRecSidewaysMaxChars = 24;
 		CBM_iRecSidewaysMaxLines = 78;
-		CBM_iMapMode = PTR_MM_DOTS;
+		CBM_iMapMode = POSPrinterConst.PTR_MM_DOTS;
 
 		// The first entry of CBM_strRecLineCharsList always equals CBM_iLineChars. For 60mm and
 		// 83mm both branches set the same values, so CBM_strColumns has no effect there.
@@ -199,11 +200,11 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 		CBM_iRecCurrentCartridge = 0x10000000;
 
 		CBM_bAsyncMode = false;
-		CBM_iCartridgeNotify = PTR_CN_DISABLED;
+		CBM_iCartridgeNotify = POSPrinterConst.PTR_CN_DISABLED;
 		CBM_strCharacterSetList = "437,850,860,863,865,852,866,857,858,864,874,932,998,999";
 		CBM_bCoverOpen = false;
 		CBM_iErrorLevel = 0;
-		CBM_iErrorStation = PTR_S_RECEIPT;
+		CBM_iErrorStation = POSPrinterConst.PTR_S_RECEIPT;
 		CBM_strErrorString = "";
 		CBM_strFontTypefaceList = "0,1,2";
 		CBM_bFlagWhenIdle = true;
@@ -345,7 +346,7 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 			// clears it just before throwing. It polls once a second. After 91 sleeps (count_var 0
 			// to 90), about 91 seconds, it sends once more and reports offline.
 			while (NeedStat) {
-				if (CBM_iPowerState == JposConst.JPOS_PS_OFF_OR_OFFLINE) {
+				if (CBM_iPowerState == JposConst.JPOS_PS_OFF_OFFLINE) {
 					NeedStat = false;
 					throw new JposException(JposConst.JPOS_E_OFFLINE, "The Physical Device is off-line.");
 				}

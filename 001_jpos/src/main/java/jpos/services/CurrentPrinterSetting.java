@@ -120,6 +120,43 @@ public class CurrentPrinterSetting
 	 * For converting image files, one of the information is temporarily stored
 	 */
 	public int CBM_iTempBmpInfoNum = 0;
+	/**
+	 * Top logo set by setLogo, null until then
+	 */
+	public CBM_LogoInfo CBM_refTopLogo = null;
+	/**
+	 * Bottom logo set by setLogo, null until then
+	 */
+	public CBM_LogoInfo CBM_refBottomLogo = null;
+	/**
+	 * Bitmaps stored by setBitmap, keyed by bitmap number (Integer to CBM_PrintDataByteArray)
+	 */
+	public java.util.Hashtable CBM_BmpData = new java.util.Hashtable();
+
+	public void setTopLogo(CBM_PrintDataByteArray logoData, int width, int height)
+	{
+		CBM_refTopLogo = new CBM_LogoInfo(width, height, logoData);
+	}
+
+	public CBM_LogoInfo getTopLogo()
+	{
+		return CBM_refTopLogo;
+	}
+
+	public void setBottomLogo(CBM_PrintDataByteArray logoData, int width, int height)
+	{
+		CBM_refBottomLogo = new CBM_LogoInfo(width, height, logoData);
+	}
+
+	public CBM_LogoInfo getBottomLogo()
+	{
+		return CBM_refBottomLogo;
+	}
+
+	public void addBMPImage(int bitmapNumber, CBM_PrintDataByteArray bitmapData)
+	{
+		CBM_BmpData.put(new Integer(bitmapNumber), bitmapData);
+	}
 /**
   * Description of function which sets the sidewayprint service information.<br>
   * <p>

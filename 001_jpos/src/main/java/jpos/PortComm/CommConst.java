@@ -1,0 +1,8 @@
+package jpos.PortComm;
+
+/**
+ * Constants shared by the port classes.
+ */
+public interface CommConst
+{
+}

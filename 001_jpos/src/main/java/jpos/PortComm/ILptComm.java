@@ -1,0 +1,8 @@
+package jpos.PortComm;
+
+/**
+ * A parallel port.
+ */
+public interface ILptComm extends IComm
+{
+}

@@ -1,0 +1,9 @@
+package jpos.PortComm.events;
+
+public class OutputEndEvent extends CommControlEvent
+{
+    public OutputEndEvent(Object objSource)
+    {
+        super(objSource);
+    }
+}

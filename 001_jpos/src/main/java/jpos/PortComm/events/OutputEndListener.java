@@ -1,0 +1,8 @@
+package jpos.PortComm.events;
+
+import java.util.EventListener;
+
+public interface OutputEndListener extends EventListener
+{
+    public void outputEndAvailable(OutputEndEvent event);
+}

@@ -1,0 +1,120 @@
+package jpos.PortComm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import java.nio.file.Files;
+
+import jpos.services.BasePrinterService;
+
+import org.junit.Test;
+
+import standin.StandInPrinter;
+
+public class CommControlTest {
+
+    private final CommControl control = CommControl.instance();
+
+    private static byte[] sent(String port) throws Exception {
+        return Files.readAllBytes(StandInPrinter.at(port).getFile().toPath());
+    }
+
+    private static void awaitFile(String port, int length) throws Exception {
+        for (int i = 0; i < 200 && (!StandInPrinter.at(port).getFile().exists() || sent(port).length < length); i++)
+            Thread.sleep(10);
+    }
+
+    @Test
+    public void oneSerialPortObjectPerNameWithAnOpenCount() throws Exception {
+        Comm first = (Comm) control.portOpen(0, "COM11", null);
+        Comm second = (Comm) control.portOpen(0, "COM11", null);
+        assertSame(first, second);
+        assertEquals(2, first.CBM_openCount.getValue());
+        first.portClose();
+        assertEquals(1, first.CBM_openCount.getValue());
+        first.portClose();
+        assertFalse(first.isAlive());
+        Comm reopened = (Comm) control.portOpen(0, "COM11", null);
+        assertNotSame(first, reopened);
+        reopened.portClose();
+    }
+
+    @Test
+    public void serialWritesReachThePrinter() throws Exception {
+        IComm port = (IComm) control.portOpen(0, "COM12", null);
+        port.writeData(this, "serial text\n".getBytes(), 1);
+        awaitFile("COM12", 12);
+        port.portClose();
+        assertArrayEquals("serial text\n".getBytes(), sent("COM12"));
+    }
+
+    @Test
+    public void parallelWritesReachThePrinter() throws Exception {
+        IComm port = (IComm) control.portOpen(1, "LPT12", null);
+        port.writeData(this, "parallel text\n".getBytes(), 1);
+        awaitFile("LPT12", 14);
+        port.portClose();
+        assertArrayEquals("parallel text\n".getBytes(), sent("LPT12"));
+    }
+
+    @Test
+    public void writesByOthersAreRefusedWhileReservedOrLocked() throws Exception {
+        Comm port = (Comm) control.portOpen(0, "COM13", null);
+        Object owner = new Object();
+        Object other = new Object();
+        try {
+            port.reserveLockWriteData(owner);
+            assertRefused(port, other);
+            port.lockWriteData(owner);
+            assertRefused(port, other);
+            port.writeData(owner, new byte[] { 'o' }, 1);
+            port.unlockWriteData(owner);
+            port.writeData(other, new byte[] { 'x' }, 1);
+            awaitFile("COM13", 2);
+            assertArrayEquals("ox".getBytes(), sent("COM13"));
+        } finally {
+            port.portClose();
+        }
+    }
+
+    private static void assertRefused(Comm port, Object writer) {
+        try {
+            port.writeData(writer, new byte[] { 1 }, 1);
+            fail("write accepted");
+        } catch (CommControlException e) {
+            assertEquals(1005, e.getResultCode());
+        }
+    }
+
+    @Test
+    public void unknownPortTypeAndUnknownPortAreRefused() {
+        try {
+            control.portOpen(9, "COM14", null);
+            fail("opened");
+        } catch (CommControlException e) {
+            assertEquals(1001, e.getResultCode());
+        }
+        try {
+            control.portOpen(0, "NOPORT", null);
+            fail("opened");
+        } catch (CommControlException e) {
+            assertEquals(1001, e.getResultCode());
+        }
+    }
+
+    @Test
+    public void printerIdAnswerLandsInRetStat() throws Exception {
+        SerialComm port = (SerialComm) control.portOpen(0, "COM15", null);
+        try {
+            port.retrieveManufacturer();
+            assertEquals('_', BasePrinterService.RetStat[1][0]);
+            assertEquals("STAND-IN", new String(BasePrinterService.RetStat[1], 1, 8));
+        } finally {
+            port.portClose();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the javax.comm API, which no package registry serves: only the members the port
+ * classes and services call, each port wired to the printer stand-in (standin.StandInPrinter).
+ */
+package javax.comm;
+
+/** A platform driver; the services load one by name and call initialize. */
+public interface CommDriver
+{
+	void initialize();
+}
