@@ -93,7 +93,8 @@ public class StandInPrinter
 			int size = commandSize(all, i);
 			if (size < 0)
 				break;
-			execute(all, i);
+			if (size > 1)
+				execute(all, i);
 			i += size;
 		}
 		pending = Arrays.copyOfRange(all, i, all.length);

@@ -156,6 +156,9 @@ public class CurrentPrinterSetting
 	public void addBMPImage(int bitmapNumber, CBM_PrintDataByteArray bitmapData)
 	{
 		CBM_BmpData.put(new Integer(bitmapNumber), bitmapData);
+		// PrintData prints ESC|nB only for n up to this number
+		if (bitmapNumber > CBM_iTempBmpInfoNum)
+			CBM_iTempBmpInfoNum = bitmapNumber;
 	}
 /**
   * Description of function which sets the sidewayprint service information.<br>
