@@ -8,11 +8,9 @@ public class ApplicationMain
 	//Entry point of the application
 	public static void main(String args[])
 	{
-		// Pack before showing so the window opens at its components' preferred size.
+		// The window keeps the 800 x 600 size its constructor sets.
 		jposApplication2 applicationWindow = new jposApplication2();
 
-    	applicationWindow.pack(); 
-    	
         applicationWindow.validate();
         
     	applicationWindow.show();

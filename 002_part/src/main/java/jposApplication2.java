@@ -1986,7 +1986,7 @@ implements JposConst, POSPrinterConst,
 							bimage[bmap_no]=path;
 							System.out.println("The Index No is:"+bmap_no+"->"+bimage[bmap_no]);
 							//build a file URL with forward slashes
-							char[] imagechar = (new String("file:/"+bimage[bmap_no])).toCharArray();
+							char[] imagechar = new File(bimage[bmap_no]).toURI().toString().toCharArray();
 							// For example, "C:\img\a.bmp" becomes "file:/C:/img/a.bmp".
 							for(int i=0;i<imagechar.length;i++)
 							{
@@ -2049,7 +2049,7 @@ implements JposConst, POSPrinterConst,
 								}
 								else{
 
-								char[] imagechar = (new String("file:/"+bimage[bmaptable.getSelectedRow()])).toCharArray();
+								char[] imagechar = new File(bimage[bmaptable.getSelectedRow()]).toURI().toString().toCharArray();
 								for(int i=0;i<imagechar.length;i++)
 								{
 									if (imagechar[i]=='\\')	
