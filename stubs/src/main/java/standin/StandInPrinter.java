@@ -212,10 +212,16 @@ public class StandInPrinter
 		return powerOn;
 	}
 
-	/** CTS: high while the printer is powered and online. */
+	/** CTS: high while the drawer is open, the line the serial drawer service reads. */
 	public boolean isCTS()
 	{
-		return !isOffline();
+		return powerOn && drawerOpen;
+	}
+
+	/** The printer's error line: powered off, cover open or out of paper. */
+	public boolean isError()
+	{
+		return isOffline();
 	}
 
 	public boolean isCoverOpen()

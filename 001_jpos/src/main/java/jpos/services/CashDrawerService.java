@@ -134,8 +134,12 @@ public class CashDrawerService extends CommonService implements CashDrawerServic
      */
 
     public boolean getDrawerOpened() throws JposException {
-	
-        return true;
+        // The drawer switch is read on the CTS line (3) of the claimed port.
+        try {
+            return CBM_BaseCommPort.getLineStatus(3);
+        } catch (Exception e) {
+            throw new JposException(111, "The drawer state can not be read");
+        }
     }
 /**
  * Claims exclusive-use of the device through the specified port.

@@ -116,6 +116,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
                     CBM_strPortName, this.CBM_JposEntry);
             CBM_BaseCommPort.addLineStatusListener(this, 4);
             CBM_BaseCommPort.addPowerStatusListener(this);
+            CBM_BaseCommPort.addDataUpdateListener(this);
         } catch (Exception e) {
 
             // Any failure while opening or registering listeners becomes JposException 107 with
@@ -221,6 +222,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
         // closePort needs an openPort before it.
         CBM_BaseCommPort.removeLineStatusListener(this, 4);
         CBM_BaseCommPort.removePowerStatusListener(this);
+        CBM_BaseCommPort.removeDataUpdateListener(this);
         
         
         try {
@@ -267,7 +269,8 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
      // Data arriving while the device is disabled is ignored.
      if(CBM_bDeviceEnabled){   
       
-       // Only the first byte is examined. Bit 0 set, e.g. 0x01 or 0x03, marks the drawer open.
+       // Only the first byte is examined. Bit 0 set, e.g. 0x01 or 0x03, marks the drawer open, and
+       // bit 0 clear marks it closed.
        returndata=event.getData()[0];
            if((returndata&1)==1){
        
@@ -289,6 +292,8 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
                 
                
            }
+           else
+               draweropen=false;
       
         }
      }

@@ -6,6 +6,7 @@ import jpos.JposException;
 import jpos.PortComm.CommControl;
 import jpos.PortComm.IComm;
 import jpos.PortComm.events.DataUpdateEvent;
+import jpos.PortComm.events.DataUpdateListener;
 import jpos.PortComm.events.LineStatusEvent;
 import jpos.PortComm.events.LineStatusListener;
 import jpos.PortComm.events.PowerStatusEvent;
@@ -17,7 +18,7 @@ import jpos.events.StatusUpdateEvent;
  * signal 4 and to power events to keep CBM_iPowerState current, and queues a StatusUpdateEvent
  * whenever that state changes.
  */
-public class CashDrawerService2 extends CommonService implements CashDrawerService18, LineStatusListener, PowerStatusListener{
+public class CashDrawerService2 extends CommonService implements CashDrawerService18, LineStatusListener, PowerStatusListener, DataUpdateListener{
 
 	private boolean CBM_bFireEvent = false; 
 	private boolean CBM_bPowerOn = false;
@@ -161,6 +162,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 			// closePort.
 			CBM_BaseCommPort.addLineStatusListener(this,4);
 			CBM_BaseCommPort.addPowerStatusListener(this);
+			CBM_BaseCommPort.addDataUpdateListener(this);
 		} catch (Exception e) {
 			throw new JposException(107,
 					"The physical device is not connected to the system or is not powered on");
@@ -249,6 +251,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 		// Listeners are removed before the port closes. Close errors are ignored.
 		this.CBM_BaseCommPort.removeLineStatusListener(this, 4);
 		this.CBM_BaseCommPort.removePowerStatusListener(this);
+		this.CBM_BaseCommPort.removeDataUpdateListener(this);
 		try {
 			this.CBM_BaseCommPort.portClose();
 		} catch (Exception e) {
@@ -292,7 +295,8 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 	
 	/**
 	 * Acts only while enabled and reads only the first byte. When bit 0 is set, the drawer is
-	 * marked open and the drawer status is requested again.
+	 * marked open and the drawer status is requested again; when it is clear, the drawer is marked
+	 * closed.
 	 */
 	public void dataUpdateAvailable(DataUpdateEvent data) {
 		if (this.CBM_bDeviceEnabled) {
@@ -313,6 +317,8 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 				 {
 					this.CBM_BaseCommPort.writeData(this, strStatusCmdEn.getBytes(), 1);
 				 } catch (Exception e) {}				
+			} else {
+				draweropen = false;
 			}
 		}		
 	}

@@ -19,13 +19,16 @@ public class CommControlTest {
 
     private final CommControl control = CommControl.instance();
 
-    private static byte[] sent(String port) throws Exception {
-        return Files.readAllBytes(StandInPrinter.at(port).getFile().toPath());
+    private static long length(String port) {
+        return StandInPrinter.at(port).getFile().length();
     }
 
-    private static void awaitFile(String port, int length) throws Exception {
-        for (int i = 0; i < 200 && (!StandInPrinter.at(port).getFile().exists() || sent(port).length < length); i++)
+    /** What reached the printer on the port after the first {@code from} bytes. */
+    private static byte[] sent(String port, long from, int length) throws Exception {
+        for (int i = 0; i < 200 && length(port) < from + length; i++)
             Thread.sleep(10);
+        byte[] all = Files.readAllBytes(StandInPrinter.at(port).getFile().toPath());
+        return java.util.Arrays.copyOfRange(all, (int) from, all.length);
     }
 
     @Test
@@ -45,24 +48,25 @@ public class CommControlTest {
 
     @Test
     public void serialWritesReachThePrinter() throws Exception {
+        long from = length("COM12");
         IComm port = (IComm) control.portOpen(0, "COM12", null);
         port.writeData(this, "serial text\n".getBytes(), 1);
-        awaitFile("COM12", 12);
         port.portClose();
-        assertArrayEquals("serial text\n".getBytes(), sent("COM12"));
+        assertArrayEquals("serial text\n".getBytes(), sent("COM12", from, 12));
     }
 
     @Test
     public void parallelWritesReachThePrinter() throws Exception {
+        long from = length("LPT12");
         IComm port = (IComm) control.portOpen(1, "LPT12", null);
         port.writeData(this, "parallel text\n".getBytes(), 1);
-        awaitFile("LPT12", 14);
         port.portClose();
-        assertArrayEquals("parallel text\n".getBytes(), sent("LPT12"));
+        assertArrayEquals("parallel text\n".getBytes(), sent("LPT12", from, 14));
     }
 
     @Test
     public void writesByOthersAreRefusedWhileReservedOrLocked() throws Exception {
+        long from = length("COM13");
         Comm port = (Comm) control.portOpen(0, "COM13", null);
         Object owner = new Object();
         Object other = new Object();
@@ -74,8 +78,7 @@ public class CommControlTest {
             port.writeData(owner, new byte[] { 'o' }, 1);
             port.unlockWriteData(owner);
             port.writeData(other, new byte[] { 'x' }, 1);
-            awaitFile("COM13", 2);
-            assertArrayEquals("ox".getBytes(), sent("COM13"));
+            assertArrayEquals("ox".getBytes(), sent("COM13", from, 2));
         } finally {
             port.portClose();
         }

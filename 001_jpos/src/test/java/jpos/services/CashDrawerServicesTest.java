@@ -1,0 +1,125 @@
+package jpos.services;
+
+import static jpos.services.PrinterTestSupport.contains;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import jpos.BaseControl;
+import jpos.JposConst;
+import jpos.JposException;
+import jpos.events.StatusUpdateEvent;
+import jpos.loader.JposServiceConnection;
+import jpos.loader.JposServiceLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.Parameterized;
+import org.junit.runners.Parameterized.Parameters;
+
+import standin.StandInPrinter;
+
+/** Each cash drawer service, hosted as the JavaPOS loader hosts it, on the stand-in printer. */
+@RunWith(Parameterized.class)
+public class CashDrawerServicesTest {
+
+    @Parameters(name = "{0}")
+    public static Collection<Object[]> services() {
+        return Arrays.asList(new Object[][] { { "Drawer Serial", "COM6" }, { "Drawer1 Serial", "COM7" },
+                { "Drawer2 Serial", "COM8" } });
+    }
+
+    private final String logicalName;
+    private final StandInPrinter device;
+    private final List<StatusUpdateEvent> events = new CopyOnWriteArrayList<StatusUpdateEvent>();
+    private JposServiceConnection connection;
+    private CashDrawerService18 drawer;
+
+    public CashDrawerServicesTest(String logicalName, String port) {
+        this.logicalName = logicalName;
+        this.device = StandInPrinter.at(port);
+    }
+
+    @Before
+    public void open() throws Exception {
+        device.setDrawerOpen(false);
+        connection = JposServiceLoader.findService(logicalName);
+        connection.connect();
+        drawer = (CashDrawerService18) connection.getService();
+        BaseControl source = (BaseControl) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { BaseControl.class }, (proxy, method, args) -> null);
+        drawer.open(logicalName, (EventCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { EventCallbacks.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("getEventSource"))
+                        return source;
+                    if (method.getName().equals("fireStatusUpdateEvent"))
+                        events.add((StatusUpdateEvent) args[0]);
+                    return null;
+                }));
+    }
+
+    @After
+    public void close() throws Exception {
+        drawer.close();
+        connection.disconnect();
+    }
+
+    private void claimAndEnable() throws Exception {
+        drawer.claim(1000);
+        drawer.setDeviceEnabled(true);
+    }
+
+    @Test
+    public void opensTheDrawerAndReportsItOpen() throws Exception {
+        claimAndEnable();
+        int before = device.getFile().exists() ? (int) device.getFile().length() : 0;
+        drawer.openDrawer();
+        Thread.sleep(200);
+        byte[] sent = Files.readAllBytes(device.getFile().toPath());
+        assertTrue(contains(Arrays.copyOfRange(sent, before, sent.length), (byte) 0x1B, (byte) 'p'));
+        assertTrue(device.isDrawerOpen());
+        assertTrue(drawer.getDrawerOpened());
+    }
+
+    @Test(timeout = 20000)
+    public void waitForDrawerCloseEndsWhenTheDrawerCloses() throws Exception {
+        claimAndEnable();
+        drawer.openDrawer();
+        new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+            }
+            device.setDrawerOpen(false);
+        }).start();
+        drawer.waitForDrawerClose(100, 1000, 100, 100);
+        assertTrue(!device.isDrawerOpen());
+    }
+
+    @Test
+    public void enablingReportsThePowerState() throws Exception {
+        claimAndEnable();
+        for (int i = 0; i < 50 && events.isEmpty(); i++)
+            Thread.sleep(20);
+        assertEquals(JposConst.JPOS_SUE_POWER_ONLINE, events.get(0).getStatus());
+    }
+
+    @Test
+    public void openDrawerBeforeClaimIsRefused() {
+        try {
+            drawer.openDrawer();
+            fail("drawer opened");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_FAILURE, e.getErrorCode());
+        }
+    }
+}
