@@ -149,9 +149,8 @@ public class StandInUsbServices implements UsbServices
 
 		Object endpoint(boolean in)
 		{
-			Object[] self = new Object[1];
 			Object pipe = proxy(javax.usb.UsbPipe.class, (p, m, a) -> pipe(in, m, a));
-			self[0] = proxy(javax.usb.UsbEndpoint.class, (p, m, a) -> {
+			return proxy(javax.usb.UsbEndpoint.class, (p, m, a) -> {
 				switch (m.getName())
 				{
 					case "getType": return UsbConst.ENDPOINT_TYPE_BULK;
@@ -161,7 +160,6 @@ public class StandInUsbServices implements UsbServices
 					default: return unsupported(m);
 				}
 			});
-			return self[0];
 		}
 
 		Object pipe(boolean in, Method m, Object[] a) throws Exception
