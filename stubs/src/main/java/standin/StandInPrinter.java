@@ -187,7 +187,8 @@ public class StandInPrinter
 		return new byte[] { first, 0, third, 0 };
 	}
 
-	private boolean isOffline()
+	/** Offline, which is also the parallel error line: powered off, cover open or out of paper. */
+	public boolean isOffline()
 	{
 		return coverOpen || paperEmpty || !powerOn;
 	}
@@ -218,16 +219,6 @@ public class StandInPrinter
 		return powerOn && drawerOpen;
 	}
 
-	/** The printer's error line: powered off, cover open or out of paper. */
-	public boolean isError()
-	{
-		return isOffline();
-	}
-
-	public boolean isCoverOpen()
-	{
-		return coverOpen;
-	}
 
 	public boolean isPaperEmpty()
 	{

@@ -35,11 +35,6 @@ public abstract class CommPort
 		};
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	public OutputStream getOutputStream() throws IOException
 	{
 		return out;

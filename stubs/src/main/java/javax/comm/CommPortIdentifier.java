@@ -36,16 +36,6 @@ public class CommPortIdentifier
 		throw new NoSuchPortException("No such port: " + portName);
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
-	public int getPortType()
-	{
-		return portType;
-	}
-
 	public CommPort open(String appName, int timeout) throws PortInUseException
 	{
 		synchronized (owned)

@@ -75,7 +75,7 @@ public class ParallelPort extends CommPort implements StandInPrinter.Link
 
 	public boolean isPrinterError()
 	{
-		return printer.isError();
+		return printer.isOffline();
 	}
 
 	public int getOutputBufferSize()

@@ -9,7 +9,6 @@ import java.util.EventObject;
 public class ParallelPortEvent extends EventObject
 {
 	public static final int PAR_EV_ERROR = 1;
-	public static final int PAR_EV_BUFFER = 2;
 
 	private final int eventType;
 
