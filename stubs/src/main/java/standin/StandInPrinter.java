@@ -254,9 +254,12 @@ public class StandInPrinter
 		changed();
 	}
 
+	/** Powering off reports offline, then forgets the automatic status setting as a restart does. */
 	public void setPowerOn(boolean on)
 	{
 		powerOn = on;
 		changed();
+		if (!on)
+			automaticStatus = false;
 	}
 }

@@ -2,6 +2,7 @@ package jpos.services;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 import jpos.events.OutputCompleteEvent;
 import jpos.events.StatusUpdateEvent;
 
@@ -77,7 +78,7 @@ public class AsyncThreadHandler extends Thread {
                     break;
                 }
 
-                PrinterService.CBM_iState = 113;
+                PrinterService.CBM_iState = JposConst.JPOS_S_BUSY;
                 OutputID = PrintData.OutputID;
                 boolean bRetryFlag;
                 do {
@@ -143,7 +144,7 @@ public class AsyncThreadHandler extends Thread {
                     if (PrinterService.CBM_bFlagWhenIdle && PrinterService.CBM_JposAsyncQueue.isEmpty()) {
                         PrinterService.CBM_iOutputID = 0;
                         PrinterService.CBM_iState = 2;
-                        StatusUpdateEvent Event = new StatusUpdateEvent(PrinterService.CBM_EventSource, 2);
+                        StatusUpdateEvent Event = new StatusUpdateEvent(PrinterService.CBM_EventSource, POSPrinterConst.PTR_SUE_IDLE);
                         PrinterService.CBM_JposEventQueue.addObject(Event);
                     }
                 } while (bRetryFlag);

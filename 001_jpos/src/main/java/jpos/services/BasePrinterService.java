@@ -916,6 +916,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		    				CBM_iPowerState = JposConst.JPOS_PS_UNKNOWN;		    				
 		    			}		    						    				    			
 		    			StatusUpdateEvent statusUpdate = new StatusUpdateEvent(CBM_EventSource, posStatus);
+		    			addEventObject(statusUpdate);
 		    		}	
 		    	}			 			
 		  	}
@@ -965,6 +966,10 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 						"The physical device is not connected to the system or is not powered on");
 					}
 		  	} 
+   		}
+   		catch(JposException e)
+   		{
+   			throw e;
    		}
    		catch(Exception e)
    		{
@@ -2241,9 +2246,14 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 	{
 		checkOpenClaimEnable();
 		CBM_PrintDataByteArray byteArray = performDirectIO(command, data, object);
-		// A null result from performDirectIO sends nothing.
+		// A null result from performDirectIO sends nothing. Each value of data follows the
+		// command prefix as one byte.
 		if (byteArray != null)
 		{
+			for (int i = 0; data != null && i < data.length; i++)
+			{
+				byteArray.append((byte)data[i]);
+			}
 			try
 			{
 				CBM_BaseCommPort.writeData(this, byteArray.getBytes(),1);
@@ -3468,6 +3478,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 					if (changed)
 					{
 						StatusUpdateEvent statusUpdate = new StatusUpdateEvent(CBM_EventSource, CBM_iPowerState);
+						addEventObject(statusUpdate);
 					}
 	    	 	}
 	    	 	

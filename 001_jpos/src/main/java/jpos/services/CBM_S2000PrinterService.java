@@ -370,8 +370,7 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 			return;
 		}
 
-		// Each row gives at most 16 characters. String.valueOf copies all 16 slots, so a shorter
-		// name keeps trailing '\0' characters in the XML.
+		// Each row gives at most 16 characters; the unused '\0' slots are dropped from each name.
 		char[] temp1 = new char[16];
 		char[] temp2 = new char[16];
 		char[] temp3 = new char[16];
@@ -381,17 +380,17 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 		for (int j = 1; BasePrinterService.RetStat[0][j] != 0; j++) {
 			temp1[j - 1] = (char) BasePrinterService.RetStat[0][j];
 		}
-		String FirmwareVersion = String.valueOf(temp1);
+		String FirmwareVersion = String.valueOf(temp1).replace("\0", "");
 
 		for (int j = 1; BasePrinterService.RetStat[1][j] != 0; j++) {
 			temp2[j - 1] = (char) BasePrinterService.RetStat[1][j];
 		}
-		String ManufacturerName = String.valueOf(temp2);
+		String ManufacturerName = String.valueOf(temp2).replace("\0", "");
 
 		for (int j = 1; BasePrinterService.RetStat[2][j] != 0; j++) {
 			temp3[j - 1] = (char) BasePrinterService.RetStat[2][j];
 		}
-		String ModelName = String.valueOf(temp3);
+		String ModelName = String.valueOf(temp3).replace("\0", "");
 
 		String xmlString = "<?xml version='1.0' ?>";
 		xmlString = "<UPOSStat version=\"1.8.0\" " + "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" "

@@ -477,11 +477,11 @@ public class Citizen310PrinterServices extends BasePrinterService implements CBM
         // chars or the copy throws ArrayIndexOutOfBoundsException. Bytes are cast straight to
         // char, so only values 0 to 127 keep their code.
         for( int i = 1; BasePrinterService.RetStat[0][i] != 0x00; i++ ) { tmp[i - 1] = (char)BasePrinterService.RetStat[0][i]; }
-        String FirmwareVersion = String.valueOf(tmp);
+        String FirmwareVersion = String.valueOf(tmp).replace("\0", "");
         for( int i = 1; BasePrinterService.RetStat[1][i] != 0x00; i++ ) { tmp2[i - 1] = (char)BasePrinterService.RetStat[1][i]; }
-        String ManufacturerName = String.valueOf(tmp2);
+        String ManufacturerName = String.valueOf(tmp2).replace("\0", "");
         for( int i = 1; BasePrinterService.RetStat[2][i] != 0x00; i++ ) { tmp3[i - 1] = (char)BasePrinterService.RetStat[2][i]; }
-        String ModelName = String.valueOf(tmp3);
+        String ModelName = String.valueOf(tmp3).replace("\0", "");
 
         String str = "<?xml version='1.0' ?>";
         str = "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";

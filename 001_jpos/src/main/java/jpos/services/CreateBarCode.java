@@ -243,13 +243,16 @@ public class CreateBarCode implements JposConst, POSPrinterConst
         // example, 200 becomes 0xC8.
         BarCodeSequence[3] = (byte)CheckData.length;   // Character length
 
+        // GS h height, GS w module width, GS H text position and GS f font come before the header.
+        BarCodeData.append( new byte[] {0x1d, 0x68, (byte)height, 0x1d, 0x77, (byte)OriginalDot,
+                                        0x1d, 0x48, (byte)alignment, 0x1d, 0x66, CBM_byteChars} );
         // No terminator follows the data, because the length byte tells the printer where the data
         // ends.
         BarCodeData.append( BarCodeSequence );
         BarCodeData.append( CheckData );
 
-        // The output is the four header bytes followed by the checked data; ITF "1234" gives 1D 6B
-        // 46 04 31 32 33 34.
+        // The output is the settings, the four header bytes and the checked data; ITF "1234" ends
+        // with 1D 6B 46 04 31 32 33 34.
         result = BarCodeData.getBytes();
         return result;
     }

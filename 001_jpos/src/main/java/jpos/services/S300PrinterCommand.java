@@ -251,15 +251,14 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 	{
 		checkValues(feedlines,0,255,"Line feed value");
 
-		byte[] commandArray=new byte[2];
+		byte[] commandArray=new byte[3];
 		commandArray[0]=0x1b;
-		commandArray[1]=0x32;
+		commandArray[1]=0x64;
 
-		// The count is added as decimal text, not as a raw byte, so 12 adds the two bytes '1' and
-		// '2' (0x31 0x32). The range check above runs before anything is built.
-		String returnMe=new String(commandArray)+feedlines;
+		// ESC d n: the count is one raw byte. The range check above runs before anything is built.
+		commandArray[2]=(byte)feedlines;
 
-		return returnMe.getBytes();
+		return commandArray;
 	}
 
 
@@ -595,9 +594,9 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 		byte[] Turn180Array={0x1b,0x7b};
 		byte[] Turn90Array={0x1b,0x56};
 
-		// Case 1 turns both 180-degree and 90-degree rotation off. 257 turns on only the 90-degree
-		// setting, 258 turns both on, and 259 turns on only the 180-degree setting. Any other
-		// value falls through to null.
+		// Every case sends both switches. Case 1 turns both 180-degree and 90-degree rotation off,
+		// 257 turns on only the 90-degree setting, 258 turns both on, and 259 turns on only the
+		// 180-degree setting. Any other value falls through to null.
 		switch(rotation)
 		{
 			case 1:
@@ -607,13 +606,13 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 				// call stays active.
 				return (new String(CommandStr0+CommandStr1)).getBytes(); //strung them together and send back
 			case 257:
-				return (new String(new String(Turn90Array)+1)).getBytes(); //turn90
+				return (new String(new String(Turn180Array)+0+new String(Turn90Array)+1)).getBytes(); //turn90
 			case 258:
 				String CommandStr3=new String(Turn180Array)+1;
 				String CommandStr4=new String(Turn90Array)+1; //rotated turn90
 				return (new String(CommandStr3+CommandStr4)).getBytes();
 			case 259:
-				return (new String(new String(Turn180Array)+1)).getBytes(); //turn180
+				return (new String(new String(Turn180Array)+1+new String(Turn90Array)+0)).getBytes(); //turn180
 		}
 		return null;
 	}

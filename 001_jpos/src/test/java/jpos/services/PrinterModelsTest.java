@@ -43,7 +43,9 @@ public class PrinterModelsTest {
             String[] statistics = { "" };
             p.printer.retrieveStatistics(statistics);
             assertTrue(statistics[0], statistics[0].contains("<Manufacturer>STAND-IN"));
-            assertTrue(statistics[0], statistics[0].contains("<ModelName>RECEIPT"));
+            assertTrue(statistics[0], statistics[0].contains("<ModelName>RECEIPT<"));
+            javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new java.io.StringReader(statistics[0])));
         } finally {
             p.close();
         }

@@ -34,12 +34,13 @@ public class PrinterServiceTest {
 
     @Test
     public void printNormalTurnsEscapeSequencesIntoPrinterCommands() throws Exception {
-        p.printer.printNormal(R, "plain\u001b|bCbold\u001b|uCunder\u001b|cAmid\n");
+        p.printer.printNormal(R, "plain\u001b|bCbold\u001b|uCunder\u001b|cAmid\n\u001b|3lF");
         byte[] sent = p.sentSinceMark();
         assertTrue(contains(sent, "plain".getBytes()));
         assertTrue(contains(sent, (byte) 0x1B, (byte) 'G', (byte) '1', (byte) 'b'));
         assertTrue(contains(sent, (byte) 0x1B, (byte) '-', (byte) '1', (byte) 'u'));
         assertTrue(contains(sent, (byte) 0x1B, (byte) 'a', (byte) '1', (byte) 'm'));
+        assertTrue(contains(sent, (byte) 0x1B, (byte) 'd', (byte) 3));
     }
 
     @Test
@@ -52,11 +53,13 @@ public class PrinterServiceTest {
     }
 
     @Test
-    public void printBarCodeSendsTheSymbologyAndData() throws Exception {
+    public void printBarCodeSendsHeightWidthTextPositionAndData() throws Exception {
         p.printer.printBarCode(R, "123456789012", POSPrinterConst.PTR_BCS_JAN13, 50, 200,
                 POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW);
         byte[] sent = p.sentSinceMark();
-        assertTrue(contains(sent, (byte) 0x1D, (byte) 'k', (byte) 0x43, (byte) 12));
+        assertTrue(contains(sent, (byte) 0x1D, (byte) 'h', (byte) 50, (byte) 0x1D, (byte) 'w', (byte) 4,
+                (byte) 0x1D, (byte) 'H', (byte) 2, (byte) 0x1D, (byte) 'f', (byte) 0,
+                (byte) 0x1D, (byte) 'k', (byte) 0x43, (byte) 12));
         assertTrue(contains(sent, "123456789012".getBytes()));
     }
 
@@ -82,7 +85,11 @@ public class PrinterServiceTest {
     public void rotatePrintTurnsTheFollowingText() throws Exception {
         p.printer.rotatePrint(R, POSPrinterConst.PTR_RP_RIGHT90);
         p.printer.printNormal(R, "turned\n");
-        assertTrue(contains(p.sentSinceMark(), (byte) 0x1B, (byte) 'V', (byte) '1'));
+        assertTrue(contains(p.sentSinceMark(), (byte) 0x1B, (byte) '{', (byte) '0', (byte) 0x1B, (byte) 'V', (byte) '1'));
+        p.mark();
+        p.printer.rotatePrint(R, POSPrinterConst.PTR_RP_ROTATE180);
+        p.printer.printNormal(R, "upside down\n");
+        assertTrue(contains(p.sentSinceMark(), (byte) 0x1B, (byte) '{', (byte) '1', (byte) 0x1B, (byte) 'V', (byte) '0'));
     }
 
     @Test
@@ -109,9 +116,9 @@ public class PrinterServiceTest {
     }
 
     @Test
-    public void directIOSendsTheServiceCommand() throws Exception {
-        p.printer.directIO(1026, new int[1], new StringBuffer());
-        assertTrue(contains(p.sentSinceMark(), (byte) '\t'));
+    public void directIOSendsTheServiceCommandWithItsValues() throws Exception {
+        p.printer.directIO(1027, new int[] { 5, 1 }, new StringBuffer());
+        assertTrue(contains(p.sentSinceMark(), (byte) 0x1B, (byte) ' ', (byte) 5, (byte) 1));
     }
 
     @Test
@@ -144,6 +151,24 @@ public class PrinterServiceTest {
     }
 
     @Test
+    public void powerChangesGiveStatusEvents() throws Exception {
+        assertTrue(p.awaitStatus(JposConst.JPOS_SUE_POWER_ONLINE));
+        p.device.setPowerOn(false);
+        assertTrue(p.awaitStatus(JposConst.JPOS_SUE_POWER_OFF_OFFLINE));
+        p.printer.setDeviceEnabled(false);
+        try {
+            p.printer.setDeviceEnabled(true);
+            fail("enabled without a printer");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_NOHARDWARE, e.getErrorCode());
+        } finally {
+            p.events.clear();
+            p.device.setPowerOn(true);
+        }
+        assertTrue(p.awaitStatus(JposConst.JPOS_SUE_POWER_ONLINE));
+    }
+
+    @Test
     public void illegalCallsAreRefused() throws Exception {
         try {
             p.printer.printNormal(POSPrinterConst.PTR_S_JOURNAL, "x");
@@ -158,6 +183,14 @@ public class PrinterServiceTest {
         } catch (JposException e) {
             assertEquals(JposConst.JPOS_E_DISABLED, e.getErrorCode());
         }
+        p.printer.release();
+        try {
+            p.printer.setDeviceEnabled(true);
+            fail("enabled before claim");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_NOTCLAIMED, e.getErrorCode());
+        }
+        p.printer.claim(1000);
         p.printer.setDeviceEnabled(true);
     }
 
