@@ -673,6 +673,7 @@ public class SerialComm extends Comm implements ISerialComm,
 					// The counters are rolled back so they point at the chunk that failed.
 					CBM_iOffset		-= iWork;
 					CBM_iDataLength += iWork;
+					super.CBM_bOutputData = false;
 					throw new CommControlException(1009);
 				}
 

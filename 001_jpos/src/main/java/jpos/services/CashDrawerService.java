@@ -204,6 +204,7 @@ public class CashDrawerService extends CommonService implements CashDrawerServic
         readJposEntry(logicalDeviceName);
         startJposEventThread(cb);
         CBM_bOpened = true;   
+        CBM_iState = 2;
     }
     /**
      * Releases exclusive-use of, and stops access to, the device or service.
@@ -256,8 +257,7 @@ public class CashDrawerService extends CommonService implements CashDrawerServic
          temp[2] = (byte) 0x01;
          temp[3] = (byte) 0x7D;
          temp[4] =(new Integer(255)).byteValue();
-         String port = new String(temp);
-        CBM_BaseCommPort.writeData(this, port.getBytes(), 1);
+        CBM_BaseCommPort.writeData(this, temp, 1);
       }
        
         catch(Exception ex)

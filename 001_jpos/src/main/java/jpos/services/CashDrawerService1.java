@@ -131,8 +131,12 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
      */
 
     public boolean getDrawerOpened() throws JposException {
-	
-        return true;
+        // The drawer switch is read on the CTS line (3) of the claimed port.
+        try {
+            return CBM_BaseCommPort.getLineStatus(3);
+        } catch (Exception e) {
+            throw new JposException(111, "The drawer state can not be read");
+        }
     }
 /**
  * Claims exclusive-use of the device through the specified port.
@@ -193,6 +197,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
         readJposEntry(logicalDeviceName);
         startJposEventThread(cb);
         CBM_bOpened = true;   
+        CBM_iState = 2;
     }
     /**
      * Releases exclusive-use of, and stops access to, the device or service.
@@ -246,10 +251,9 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
           temp[2] = (byte) 0x00;
           temp[3] = (byte) 0x7D;
           temp[4] = (new Integer(255)).byteValue();
-          String port=new String(temp);
           // Any failure, including CBM_BaseCommPort being null while not claimed, comes back as
           // JposException 111.
-          CBM_BaseCommPort.writeData(this, port.getBytes(),1);
+          CBM_BaseCommPort.writeData(this, temp,1);
 
       }
        catch(Exception ex)

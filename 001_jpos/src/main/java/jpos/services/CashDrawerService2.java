@@ -170,7 +170,12 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 	}
 	
 	public boolean getDrawerOpened() throws JposException {
-		return true;
+		// The drawer switch is read on the CTS line (3) of the claimed port.
+		try {
+			return this.CBM_BaseCommPort.getLineStatus(3);
+		} catch (Exception e) {
+			throw new JposException(111, "The drawer state can not be read");
+		}
 	}
 
 	/**
@@ -229,6 +234,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 		// This throws 106 when there is no event source, and CBM_bOpened then stays false.
 		this.startJposEventThread(CBM_EventCallbacks);
 		this.CBM_bOpened = true;			
+		this.CBM_iState = 2;
 
 	}
 
@@ -273,9 +279,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 			// 255 does not fit a byte, so byteValue() narrows it to -1 (0xFF).
 			DrawerPulse[4] = new Integer(255).byteValue();
 			
-			String strStatusCmdEn = new String(DrawerPulse);
-			
-			this.CBM_BaseCommPort.writeData(this, strStatusCmdEn.getBytes(), 1);
+			this.CBM_BaseCommPort.writeData(this, DrawerPulse, 1);
 			
 
 		}
@@ -392,7 +396,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 				
 		        try
 		        {
-		        	this.CBM_BaseCommPort.writeData(this, strStatusCmdEn.getBytes(), 1);
+		        	this.CBM_BaseCommPort.writeData(this, cmdBuzzer.getBytes(), 1);
 		        }
 		        catch(Exception ex)
 		        {

@@ -84,6 +84,30 @@ public class CommControlTest {
         }
     }
 
+    @Test
+    public void aClearedOwnersWriteAfterAFailedWriteReachesThePrinter() throws Exception {
+        StandInPrinter printer = StandInPrinter.at("COM16");
+        long from = length("COM16");
+        Comm port = (Comm) control.portOpen(0, "COM16", null);
+        Object owner = new Object();
+        try {
+            printer.setPowerOn(false);
+            try {
+                port.writeData(owner, new byte[] { 'f' }, 1);
+                fail("written to a printer that is off");
+            } catch (CommControlException e) {
+                assertEquals(1009, e.getResultCode());
+            }
+            printer.setPowerOn(true);
+            port.clearWriteData(owner);
+            port.writeData(owner, new byte[] { 'n' }, 1);
+            assertArrayEquals(new byte[] { 'n' }, sent("COM16", from, 1));
+        } finally {
+            printer.setPowerOn(true);
+            port.portClose();
+        }
+    }
+
     private static void assertRefused(Comm port, Object writer) {
         try {
             port.writeData(writer, new byte[] { 1 }, 1);

@@ -2,6 +2,7 @@ package jpos.services;
 
 import static jpos.services.PrinterTestSupport.contains;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -34,19 +35,23 @@ public class CashDrawerServicesTest {
 
     @Parameters(name = "{0}")
     public static Collection<Object[]> services() {
-        return Arrays.asList(new Object[][] { { "Drawer Serial", "COM6" }, { "Drawer1 Serial", "COM7" },
-                { "Drawer2 Serial", "COM8" } });
+        return Arrays.asList(new Object[][] { { "Drawer Serial", "COM6", 1, false },
+                { "Drawer1 Serial", "COM7", 0, true }, { "Drawer2 Serial", "COM8", 1, true } });
     }
 
     private final String logicalName;
     private final StandInPrinter device;
+    private final byte pin;
+    private final boolean buzzes;
     private final List<StatusUpdateEvent> events = new CopyOnWriteArrayList<StatusUpdateEvent>();
     private JposServiceConnection connection;
     private CashDrawerService18 drawer;
 
-    public CashDrawerServicesTest(String logicalName, String port) {
+    public CashDrawerServicesTest(String logicalName, String port, int pin, boolean buzzes) {
         this.logicalName = logicalName;
         this.device = StandInPrinter.at(port);
+        this.pin = (byte) pin;
+        this.buzzes = buzzes;
     }
 
     @Before
@@ -73,6 +78,15 @@ public class CashDrawerServicesTest {
         connection.disconnect();
     }
 
+    private int sentSoFar() {
+        return device.getFile().exists() ? (int) device.getFile().length() : 0;
+    }
+
+    private byte[] sentSince(int before) throws Exception {
+        byte[] sent = Files.readAllBytes(device.getFile().toPath());
+        return Arrays.copyOfRange(sent, before, sent.length);
+    }
+
     private void claimAndEnable() throws Exception {
         drawer.claim(1000);
         drawer.setDeviceEnabled(true);
@@ -80,12 +94,13 @@ public class CashDrawerServicesTest {
 
     @Test
     public void opensTheDrawerAndReportsItOpen() throws Exception {
+        assertEquals(JposConst.JPOS_S_IDLE, drawer.getState());
         claimAndEnable();
-        int before = device.getFile().exists() ? (int) device.getFile().length() : 0;
+        assertFalse(drawer.getDrawerOpened());
+        int before = sentSoFar();
         drawer.openDrawer();
         Thread.sleep(200);
-        byte[] sent = Files.readAllBytes(device.getFile().toPath());
-        assertTrue(contains(Arrays.copyOfRange(sent, before, sent.length), (byte) 0x1B, (byte) 'p'));
+        assertTrue(contains(sentSince(before), (byte) 0x1B, (byte) 'p', pin, (byte) 0x7D, (byte) 0xFF));
         assertTrue(device.isDrawerOpen());
         assertTrue(drawer.getDrawerOpened());
     }
@@ -101,8 +116,10 @@ public class CashDrawerServicesTest {
             }
             device.setDrawerOpen(false);
         }).start();
+        int before = sentSoFar();
         drawer.waitForDrawerClose(100, 1000, 100, 100);
         assertTrue(!device.isDrawerOpen());
+        assertEquals(buzzes, contains(sentSince(before), (byte) 0x1B, (byte) 0x1E));
     }
 
     @Test
