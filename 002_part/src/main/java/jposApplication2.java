@@ -112,9 +112,9 @@ implements JposConst, POSPrinterConst,
 	public static String path;
 	/**
 	 * Holds registered bitmap paths, indexed by the bitmap number passed to setBitmap. Numbering
-	 * starts at 1, so slot 0 stays null, and there are 20 slots in all.
+	 * starts at 1, so slot 0 stays null, and there are 21 slots in all, for numbers 1 to 20.
 	 */
-	public static String bimage[]=new String[20];
+	public static String bimage[]=new String[21];
 	/**
 	 * Next bitmap number. It advances after each file chosen through Set Bitmap.
 	 */
@@ -1421,6 +1421,7 @@ implements JposConst, POSPrinterConst,
 				if(source==brelease)
 				{
 					try{
+						bclaimed=false;
 						printerapp.release();
 					}	
 					catch(JposException jpe)
@@ -1443,6 +1444,7 @@ implements JposConst, POSPrinterConst,
 					try{
 						// After close, the UI and escape state go back to their defaults whether
 						// or not close succeeded.
+						bclaimed=false;
 						printerapp.close();
 					}catch(JposException jpe)
 					{

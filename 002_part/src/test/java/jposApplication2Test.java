@@ -74,6 +74,7 @@ public class jposApplication2Test {
     @Test
     public void b_openFillsTheCapabilitiesTable() throws Exception {
         click(jposApplication2.bprinteropen);
+        assertEquals("CT-S300", jposApplication2.tproperties.getValueAt(0, 1));
         assertEquals("CBM CT-S300 Line Thermal Printer", jposApplication2.tproperties.getValueAt(1, 1));
         assertTrue(jposApplication2.tproperties.getRowCount() > 60);
         assertTrue(jposApplication2.cbcharactercode.getItemCount() > 0);
@@ -108,5 +109,14 @@ public class jposApplication2Test {
         String sent = sinceMark();
         assertTrue(jposApplication2.printarea.getText(), sent.contains("\u001dkE"));
         assertTrue(sent.contains("12345678"));
+    }
+
+    @Test
+    public void e_closeWhileEnabledThenOpenAgainGivesNoErrors() throws Exception {
+        SwingUtilities.invokeAndWait(() -> jposApplication2.printarea.setText(""));
+        click(jposApplication2.bclose);
+        click(jposApplication2.bprinteropen);
+        String shown = jposApplication2.printarea.getText();
+        assertTrue(shown, !shown.contains("Exception"));
     }
 }
