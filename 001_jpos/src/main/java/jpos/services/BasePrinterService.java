@@ -2499,7 +2499,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 							 int width,int alignment) throws JposException
 	{
 		checkOpenClaimEnable();
-		if (bitmapNumber < 1 && bitmapNumber >20 )
+		if (bitmapNumber < 1 || bitmapNumber >20 )
 		{
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Bitmap number is invalid");
 		}

@@ -176,6 +176,13 @@ public class PrinterServiceTest {
         } catch (JposException e) {
             assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
         }
+        try {
+            p.printer.setBitmap(21, R, PrinterTestSupport.bitmapUrl(), POSPrinterConst.PTR_BM_ASIS,
+                    POSPrinterConst.PTR_BM_LEFT);
+            fail("bitmap number 21 accepted");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+        }
         p.printer.setDeviceEnabled(false);
         try {
             p.printer.printNormal(R, "x");
