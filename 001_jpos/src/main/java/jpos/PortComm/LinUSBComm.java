@@ -105,8 +105,7 @@ public class LinUSBComm extends Comm {
                 }
                 boolean flag = false;
 
-                // If no port matches, the loop ends on the last listed device and that device is
-                // opened.
+                // If no port matches, no device is opened and 1009 is thrown.
                 for(int NoD = 0; NoD < usbDevices.size(); NoD++)
             	{
                 	usbDevice = (UsbDevice)usbDevices.get(NoD);
@@ -126,6 +125,10 @@ public class LinUSBComm extends Comm {
                     	break;
                     }
             	}
+                if(!flag)
+                {
+                	throw new CommControlException(1009);
+                }
                 if(usbDevice.isConfigured())
                 {
                         List ifaces = usbDevice.getActiveUsbConfiguration().getUsbInterfaces();
@@ -205,7 +208,9 @@ public class LinUSBComm extends Comm {
         }
         catch(Throwable t)
         {
-            // Throwing Run time Exception with the specified message
+            // A CommControlException passes as it is; anything else becomes a RuntimeException
+            // with the specified message.
+            if(t instanceof CommControlException) throw (CommControlException)t;
             throw new RuntimeException("Error : "+t.getMessage());
         }
 	}
@@ -767,6 +772,10 @@ public void reopenDevice(String deviceName) throws CommControlException
 					flag = true;
 					break;
 				}
+			}
+			if(!flag)
+			{
+				throw new CommControlException(1009);
 			}
 			if(usbDevice.isConfigured())
 			{

@@ -76,8 +76,9 @@ public class LptComm extends Comm implements ILptComm,
 		CBM_iOutMaxLen		= 10;
 		try 
 		{
-			// A PortName property overrides the name that was passed in.
-			strEPort = (String)CBM_JposEntry.getPropertyValue("PortName");
+			// A PortName property overrides the name that was passed in; without one it stays.
+			if(CBM_JposEntry.hasPropertyWithName("PortName"))
+				strEPort = (String)CBM_JposEntry.getPropertyValue("PortName");
 		}
 		catch (final Exception e)  {}
 		try 
@@ -274,11 +275,11 @@ public class LptComm extends Comm implements ILptComm,
 				catch(Exception exception1) {}
 			}
 			// For example, 25 bytes with OutputLength 10 are sent as 10, 10 and 5. On Windows the
-			// chunk is bounded by buffer size minus free space instead.
+			// chunk is bounded by the free space in the output buffer instead.
 			iLoop = iBytesLen < CBM_iOutMaxLen ? iBytesLen : CBM_iOutMaxLen;
 			if(bWindows)
 			{
-				iLoop = iBytesLen < CBM_ParallelPort.getOutputBufferSize() - CBM_ParallelPort.getOutputBufferFree() ? iBytesLen : CBM_ParallelPort.getOutputBufferSize() - CBM_ParallelPort.getOutputBufferFree();
+				iLoop = iBytesLen < CBM_ParallelPort.getOutputBufferFree() ? iBytesLen : CBM_ParallelPort.getOutputBufferFree();
 			}
 			try
 			{
@@ -388,6 +389,6 @@ public class LptComm extends Comm implements ILptComm,
 	private boolean			CBM_bOutputError		= false;
 	private int				CBM_iThreshold			= 0;
 	private int				CBM_iOutMaxLen			= 0;
-	private boolean			CBM_bClosing			= false;
+	private volatile boolean	CBM_bClosing			= false;
 	private int				CBM_iMode				= 0;
 }

@@ -729,8 +729,7 @@ public class SerialComm extends Comm implements ISerialComm,
 
 					// Wait per byte for the table entry at CBM_iBPS, whose index matches CBM_Bps.
 					// At index 0 (150 bps) 100 bytes wait 6700 ms; at the default index 7 they
-					// wait 100 ms. An index outside 0..10 throws, the catch swallows it, and no
-					// wait happens.
+					// wait 100 ms.
 					long	lWaitTime = (long)(iTotalLen * dTime_Base[CBM_iBPS]);
 
 					Thread.sleep(lWaitTime);
@@ -876,8 +875,8 @@ public class SerialComm extends Comm implements ISerialComm,
 	//----------------------------------------------------------------
 	private int[]		CBM_Bps				= {150, 300, 600, 1200, 2400, 4800, 9600, 19200, 38400, 57600, 115200};
 	/**
-	 * Index into CBM_Bps; the default 7 is 19200 bps. getBaudRate returns -1 when the index is out
-	 * of range.
+	 * Index into CBM_Bps; the default 7 is 19200 bps. A baudRate property that CBM_Bps holds
+	 * replaces it.
 	 */
 	private int			CBM_iBPS			= 7;
 	private  int[]		CBM_BaseTime		= {67, 34, 17, 9, 5, 3, 2, 1, 1, 1, 1};
@@ -1177,8 +1176,9 @@ public class SerialComm extends Comm implements ISerialComm,
 		// Port name property
 		try
 		{
-			// A portName property replaces the name passed in.
-			p_PortName = (String)super.CBM_JposEntry.getPropertyValue("portName");
+			// A portName property replaces the name passed in; without one it stays.
+			if(super.CBM_JposEntry.hasPropertyWithName("portName"))
+				p_PortName = (String)super.CBM_JposEntry.getPropertyValue("portName");
 		}
 		catch(Exception ex)
 		{
@@ -1188,10 +1188,11 @@ public class SerialComm extends Comm implements ISerialComm,
 	    // Baud rate property
 		try
 		{
-			// The same parsed number becomes both the CBM_Bps index and the rate given to
-			// setSerialPortParams.
-			CBM_iBPS = Integer.parseInt((String)super.CBM_JposEntry.getPropertyValue("baudRate"));
-			iBaudRate = CBM_iBPS;
+			// The parsed rate goes to setSerialPortParams, and CBM_iBPS becomes its index in
+			// CBM_Bps when the table holds it.
+			iBaudRate = Integer.parseInt((String)super.CBM_JposEntry.getPropertyValue("baudRate"));
+			for(int i = 0; i < CBM_Bps.length; i++)
+				if(CBM_Bps[i] == iBaudRate) CBM_iBPS = i;
 		}
 		catch(Exception ex)
 		{

@@ -2913,6 +2913,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 			}
 			catch(Exception e)
 			{				
+				throw new JposException( JposConst.JPOS_E_FAILURE,"The device can not perform the requested operation");
 			}		
 		}
 	}
@@ -3477,7 +3478,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 
 					if (changed)
 					{
-						StatusUpdateEvent statusUpdate = new StatusUpdateEvent(CBM_EventSource, CBM_iPowerState);
+						StatusUpdateEvent statusUpdate = new StatusUpdateEvent(CBM_EventSource, posStatus);
 						addEventObject(statusUpdate);
 					}
 	    	 	}

@@ -178,7 +178,7 @@ public class CBMEventThread extends Thread
 				synchronized(CBM_JposEventQueue){
 					// Remove only if the head is still this exact object, so a change made to the
 					// queue meanwhile never removes a different event.
-					if (dataEvent == (DataEvent)CBM_JposEventQueue.peekObject()){
+					if (!CBM_JposEventQueue.isEmpty() && dataEvent == CBM_JposEventQueue.peekObject()){
 						CBM_JposEventQueue.getObject();
 						bFired = true;
 					}
@@ -217,8 +217,8 @@ public class CBMEventThread extends Thread
 			bFired = false;
 			try{
 				synchronized(CBM_JposEventQueue){
-					if (directIOEvent ==
-						(DirectIOEvent)CBM_JposEventQueue.peekObject()){
+					if (!CBM_JposEventQueue.isEmpty() && directIOEvent ==
+						CBM_JposEventQueue.peekObject()){
 						CBM_JposEventQueue.getObject();
 						bFired = true;
 					}
@@ -270,7 +270,7 @@ public class CBMEventThread extends Thread
                         bFired = false;
 			try{
 				synchronized(CBM_JposEventQueue){
-					if (errorEvent == (ErrorEvent)CBM_JposEventQueue.peekObject()){
+					if (!CBM_JposEventQueue.isEmpty() && errorEvent == CBM_JposEventQueue.peekObject()){
 						CBM_JposEventQueue.getObject();
 						bFired = true;
 					}
@@ -306,8 +306,8 @@ public class CBMEventThread extends Thread
                         bFired = false;
 			try{
 				synchronized(CBM_JposEventQueue){
-					if (outputCompleteEvent ==
-						(OutputCompleteEvent)CBM_JposEventQueue.peekObject()){
+					if (!CBM_JposEventQueue.isEmpty() && outputCompleteEvent ==
+						CBM_JposEventQueue.peekObject()){
 						CBM_JposEventQueue.getObject();
 						bFired = true;
 					}
@@ -340,8 +340,8 @@ public class CBMEventThread extends Thread
 			bFired = false;
 			try{
 				synchronized(CBM_JposEventQueue){
-					if (statusUpdateEvent ==
-						(StatusUpdateEvent)CBM_JposEventQueue.peekObject()){
+					if (!CBM_JposEventQueue.isEmpty() && statusUpdateEvent ==
+						CBM_JposEventQueue.peekObject()){
 						CBM_JposEventQueue.getObject();
 						bFired = true;
 					}

@@ -362,9 +362,11 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 
 			}
 
+		} catch (JposException je) {
+			throw je;
 		} catch (Exception e) {
-			// Every failure in the wait ends here, including both offline JposExceptions above and
-			// an interrupted sleep. The caller gets "\0" in statisticsBuffer[0] and no exception.
+			// An interrupted sleep ends here. The caller gets "\0" in statisticsBuffer[0] and no
+			// exception; the offline JposExceptions above reach the caller.
 			statisticsBuffer[0] = "\0";
 			e.printStackTrace();
 			return;
@@ -377,23 +379,23 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 
 		// Index 0 of each row is skipped; in row 0 it is the marker compared with 95. The text
 		// runs from index 1 up to the first zero.
-		for (int j = 1; BasePrinterService.RetStat[0][j] != 0; j++) {
+		for (int j = 1; j < 16 && BasePrinterService.RetStat[0][j] != 0; j++) {
 			temp1[j - 1] = (char) BasePrinterService.RetStat[0][j];
 		}
 		String FirmwareVersion = String.valueOf(temp1).replace("\0", "");
 
-		for (int j = 1; BasePrinterService.RetStat[1][j] != 0; j++) {
+		for (int j = 1; j < 16 && BasePrinterService.RetStat[1][j] != 0; j++) {
 			temp2[j - 1] = (char) BasePrinterService.RetStat[1][j];
 		}
 		String ManufacturerName = String.valueOf(temp2).replace("\0", "");
 
-		for (int j = 1; BasePrinterService.RetStat[2][j] != 0; j++) {
+		for (int j = 1; j < 16 && BasePrinterService.RetStat[2][j] != 0; j++) {
 			temp3[j - 1] = (char) BasePrinterService.RetStat[2][j];
 		}
 		String ModelName = String.valueOf(temp3).replace("\0", "");
 
 		String xmlString = "<?xml version='1.0' ?>";
-		xmlString = "<UPOSStat version=\"1.8.0\" " + "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" "
+		xmlString += "<UPOSStat version=\"1.8.0\" " + "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" "
 		+ "xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" "
 		+ "xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";
 		if (statisticsBuffer[0].equals("") || statisticsBuffer[0].equals("U_")) {

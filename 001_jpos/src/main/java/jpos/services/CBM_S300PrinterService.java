@@ -422,7 +422,7 @@ public class CBM_S300PrinterService extends BasePrinterService implements CBMS30
 							"The Physical Device is off-line.");
 				}
 				// send() runs before the timeout error is thrown. Like the offline error, this
-				// exception is caught below.
+				// exception reaches the caller.
 				if (count_var > 90) {
 					NeedStat = false;
 					send();
@@ -433,39 +433,41 @@ public class CBM_S300PrinterService extends BasePrinterService implements CBMS30
 				count_var++;
 				Thread.sleep(1000);
 			}
+		} catch (JposException je) {
+			throw je;
 		} catch (Exception e) {
 			statisticsBuffer[0] = "\0";
 			e.printStackTrace();
 			return;
 		}
 
-		// Each name is copied from index 1 up to the first zero byte, so at most 16 non-zero bytes
-		// may follow index 0 or the copy overruns its buffer. The unused NUL chars are dropped, so
+		// Each name is copied from index 1 up to the first zero byte or the end of the row. The
+		// unused NUL chars are dropped, so
 		// a 5-char name stays 5 chars in the XML.
 		char[] temp1 = new char[16];
 		char[] temp2 = new char[16];
 		char[] temp3 = new char[16];
 		int k = 1;
-		while (RetStat[0][k] != 0) {
+		while (k < 16 && RetStat[0][k] != 0) {
 			temp1[k - 1] = (char) RetStat[0][k];
 			k++;
 		}
 		String FirmwareVersion = String.valueOf(temp1).replace("\0", "");
 		k = 1;
-		while (RetStat[1][k] != 0) {
+		while (k < 16 && RetStat[1][k] != 0) {
 			temp2[k - 1] = (char) RetStat[1][k];
 			k++;
 		}
 		String ManufacturerName = String.valueOf(temp2).replace("\0", "");
 		k = 1;
-		while (RetStat[2][k] != 0) {
+		while (k < 16 && RetStat[2][k] != 0) {
 			temp3[k - 1] = (char) RetStat[2][k];
 			k++;
 		}
 		String ModelName = String.valueOf(temp3).replace("\0", "");
 		String xmlString = "<?xml version='1.0' ?>";
 
-		xmlString = "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";
+		xmlString += "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";
 
 		// Request forms: "" or "U_" lists all 21 parameters, "M_" gives one empty Parameter, and
 		// anything else is read as comma-separated names. Unknown names are dropped and repeated

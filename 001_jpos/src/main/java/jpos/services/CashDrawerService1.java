@@ -546,7 +546,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
         if(CBM_iPortType==0){
             try {
                 strCompare = (String) CBM_JposEntry.getPropertyValue("portName");
-                CBM_strPortName = strCompare;
+                if (strCompare != null) CBM_strPortName = strCompare;
             } catch (Exception e) { }
         }
                 

@@ -522,8 +522,9 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 		}
 		if (this.CBM_iPortType == 0) {
 			try {
-				// For rs232 this read follows PortName, so its result replaces the PortName value.
-				this.CBM_strPortName = (String) this.CBM_JposEntry.getPropertyValue("portName");
+				// For rs232 this read follows PortName, so a portName value replaces PortName.
+				if (this.CBM_JposEntry.hasPropertyWithName("portName"))
+					this.CBM_strPortName = (String) this.CBM_JposEntry.getPropertyValue("portName");
 			} catch (Exception ex) {
 			}
 		}

@@ -311,6 +311,8 @@ public class Citizen281PrinterServices extends BasePrinterService implements CBM
 				Thread.sleep(100);
 			}
 
+		} catch (JposException je) {
+			throw je;
 		} catch (Exception ex) {
 			statisticsBuffer[0] = "\000";
 			ex.printStackTrace();
@@ -326,28 +328,28 @@ public class Citizen281PrinterServices extends BasePrinterService implements CBM
 		String ModelName;
 
 		int count1 = 1;
-		while (RetStat[0][count1] != 0) {
+		while (count1 < 16 && RetStat[0][count1] != 0) {
 			temp1[count1 - 1] = (char) RetStat[0][count1];
 			count1++;
 		}
 		FirmwareVersion = String.valueOf(temp1).replace("\0", "");
 
 		count1 = 1;
-		while (RetStat[1][count1] != 0) {
+		while (count1 < 16 && RetStat[1][count1] != 0) {
 			temp2[count1 - 1] = (char) RetStat[1][count1];
 			count1++;
 		}
 		ManufacturerName = String.valueOf(temp2).replace("\0", "");
 
 		count1 = 1;
-		while (RetStat[2][count1] != 0) {
+		while (count1 < 16 && RetStat[2][count1] != 0) {
 			temp3[count1 - 1] = (char) RetStat[2][count1];
 			count1++;
 		}
 		ModelName = String.valueOf(temp3).replace("\0", "");
 
 		String strXml = "<?xml version='1.0' ?>";
-		strXml = "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";
+		strXml += "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";
 
 		// All statistics are listed when statisticsBuffer[0] is "" or "U_".
 		if (statisticsBuffer[0].equals("") || statisticsBuffer[0].equals("U_")) {

@@ -459,10 +459,12 @@ public class Citizen310PrinterServices extends BasePrinterService implements CBM
                 // wait gives up on the 92nd pass, after about 91 seconds of sleeping.
                 Thread.currentThread().sleep((long)1000);
             }
+        } catch(JposException je) {
+            // Both offline exceptions thrown in the loop above reach the caller.
+            throw je;
         } catch(Exception ex) {
-            // Both offline exceptions thrown in the loop above are caught here too, so the caller
-            // never sees them. The method returns normally with "\0" in pStatisticsBuffer[0] and
-            // only prints the trace.
+            // Any other failure returns normally with "\0" in pStatisticsBuffer[0] and only
+            // prints the trace.
             pStatisticsBuffer[0] = "\0";
             ex.printStackTrace();
             return;
@@ -473,18 +475,17 @@ public class Citizen310PrinterServices extends BasePrinterService implements CBM
         char[] tmp   = new char[16];
         char[] tmp2  = new char[16];
         char[] tmp3  = new char[16];
-        // Copying starts at index 1 and stops at the first zero byte, so the text must fit in 16
-        // chars or the copy throws ArrayIndexOutOfBoundsException. Bytes are cast straight to
-        // char, so only values 0 to 127 keep their code.
-        for( int i = 1; BasePrinterService.RetStat[0][i] != 0x00; i++ ) { tmp[i - 1] = (char)BasePrinterService.RetStat[0][i]; }
+        // Copying starts at index 1 and stops at the first zero byte or the end of the row. Bytes
+        // are cast straight to char, so only values 0 to 127 keep their code.
+        for( int i = 1; i < 16 && BasePrinterService.RetStat[0][i] != 0x00; i++ ) { tmp[i - 1] = (char)BasePrinterService.RetStat[0][i]; }
         String FirmwareVersion = String.valueOf(tmp).replace("\0", "");
-        for( int i = 1; BasePrinterService.RetStat[1][i] != 0x00; i++ ) { tmp2[i - 1] = (char)BasePrinterService.RetStat[1][i]; }
+        for( int i = 1; i < 16 && BasePrinterService.RetStat[1][i] != 0x00; i++ ) { tmp2[i - 1] = (char)BasePrinterService.RetStat[1][i]; }
         String ManufacturerName = String.valueOf(tmp2).replace("\0", "");
-        for( int i = 1; BasePrinterService.RetStat[2][i] != 0x00; i++ ) { tmp3[i - 1] = (char)BasePrinterService.RetStat[2][i]; }
+        for( int i = 1; i < 16 && BasePrinterService.RetStat[2][i] != 0x00; i++ ) { tmp3[i - 1] = (char)BasePrinterService.RetStat[2][i]; }
         String ModelName = String.valueOf(tmp3).replace("\0", "");
 
         String str = "<?xml version='1.0' ?>";
-        str = "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";
+        str += "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";
         // Matching is exact and case-sensitive, and a null entry throws NullPointerException. A
         // mixed request such as "U_,M_" takes the token branch below, where neither token matches,
         // giving an empty Event.
@@ -577,8 +578,8 @@ public class Citizen310PrinterServices extends BasePrinterService implements CBM
                     + "</Equipment>"
                     + "</UPOSStat>";
         }
-        // This is reached only when the wait ended normally; the failure path above returns "\0"
-        // instead.
+        // This is reached only when the wait ended normally; the failure paths above throw or
+        // return "\0" instead.
         pStatisticsBuffer[0] = str;
 
         BasePrinterService.NeedStat = false;

@@ -729,7 +729,8 @@ public class CreateBarCode implements JposConst, POSPrinterConst
                 CBM_iRightMargin = 7 * iBarCodeWidth;
                 break;
             case PTR_BCS_JAN13:         // JAN13
-                Level = 67;
+                Level = 95;
+                iBarCodeWidth = width / Level;
 
                 if( iBarCodeWidth < 4 )
                 {

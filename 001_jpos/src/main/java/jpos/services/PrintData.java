@@ -80,8 +80,7 @@ public class PrintData
 	{
 		printerCommands = equivalentCommands;
 
-		// The buffer is created only here. create() appends to it without clearing it, so each
-		// result holds every byte appended on this instance.
+		// create() starts a new buffer on each call, so each result holds only its own job.
 		CBM_Data = new CBM_PrintDataByteArray();
 	}
 
@@ -128,6 +127,7 @@ public class PrintData
 		CBM_bWordChar = false;
 		CBM_bNeedFeed = false;
 		CBM_iAlignment = 0;
+		CBM_Data = new CBM_PrintDataByteArray();
 
 		// rotate180-command append
 		CBM_Data.append(printerCommands.getRotateCommand(CBM_iRotateMode));

@@ -194,7 +194,8 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 	 */
 	public byte[] getPrintLogoCommand() throws JposException
 	{
-            byte[] logoArray={0x1C,0x71};
+            // FS p 1 0 prints the first stored image.
+            byte[] logoArray={0x1C,0x70,0x01,0x00};
             // The array is returned as it is, with no String round trip, so the default charset
             // does not matter.
             return logoArray;
@@ -340,13 +341,12 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 	public byte[] getFontTypefaceSelectionCommand(int type) throws JposException
 	{
 		// The check uses type%48, so 0 to 2 and also 48 to 50 pass (49%48 is 1). Negative input
-		// fails because Java's % keeps the sign. The unreduced type is then added as decimal text,
-		// so 49 adds "49".
+		// fails because Java's % keeps the sign. The unreduced type is then sent as one byte, so
+		// 49 sends 0x31.
 		checkValues(type%48,0,2,"Font type face values");
 
-		byte[] commandArray= {0x1b,0x4D};
-		String commandStr=new String(commandArray)+type;
-		return commandStr.getBytes();
+		byte[] commandArray= {0x1b,0x4D,(byte)type};
+		return commandArray;
 	}
 
 
@@ -579,8 +579,8 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 	public byte[] getScaleResetCommand()
 	{
                 byte[] commandArray={0x1D,0x21};
-		// This adds the character '0' (0x30), not a zero byte.
-		String commandStr=new String(commandArray)+0;
+		// GS ! 0: the scale byte is zero, normal width and height.
+		String commandStr=new String(commandArray)+(char)0;
 		return commandStr.getBytes();
 	}
 
@@ -808,13 +808,10 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 	*/
 	public byte[] rightSpacingCommand(int rightSpacing) throws JposException
 	{
-		// The bounds are inclusive. Because the value is added as decimal text, 200 adds three
-		// bytes '2' '0' '0'.
+		// The bounds are inclusive. The value is sent as one byte, so 200 sends 0xC8.
 		checkValues(rightSpacing,0,255,"Right Spacing");
 
-		char[] commandArray={0x1b,0x20};
-
-		return  (new String(new String(commandArray)+rightSpacing)).getBytes();
+		return  new byte[] {0x1b,0x20,(byte)rightSpacing};
 	}
 
        /**
@@ -835,10 +832,8 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 			throw new JposException(7001,"Character code value specified is incorrect\nValid values 0<=n<=9\n16<=n<=19\nn=22,255");
 
 
-		char[] commandArray={0x1b,'t'};
-
-		// The table number is added as decimal text, so 17 adds the two bytes '1' and '7'.
-		return  (new String(new String(commandArray)+value)).getBytes();
+		// The table number is sent as one byte, so 17 sends 0x11.
+		return  new byte[] {0x1b,'t',(byte)value};
 	}
 
         /**
@@ -863,8 +858,8 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 
 		char[] commandArray={0x1b,'t','\0'};
 
-		// Unlike getCharacterCodeTableCommand, the page number goes as one raw char and is not
-		// range-checked. So 16 is the byte 0x10, and values above 127 depend on the default
+		// Unlike getCharacterCodeTableCommand, the page number is not range-checked. It goes as
+		// one raw char, so 16 is the byte 0x10, and values above 127 depend on the default
 		// charset.
 		commandArray[2]=(char)value;
 
@@ -879,7 +874,7 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
         */
 	public CBM_PrintDataByteArray getLeftMarginCommand()
 	{
-		char[] commandArray={0x1b,' '};
+		char[] commandArray={0x1d,'L'};
 		CBM_PrintDataByteArray byteArray= new CBM_PrintDataByteArray();
 		// Only the prefix is stored. The caller must append the margin value bytes to the returned
 		// array.
@@ -908,7 +903,7 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 	 */
 	public CBM_PrintDataByteArray getAbsolutePositionCommand()
 	{
-		char[] commandArray={0x1b,' '};
+		char[] commandArray={0x1b,'$'};
 		CBM_PrintDataByteArray byteArray= new CBM_PrintDataByteArray();
 		// Only the prefix is stored. The caller must append the position bytes.
 		byteArray.append(new String(commandArray));

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import java.nio.file.Files;
 
+import jpos.config.simple.SimpleEntry;
 import jpos.services.BasePrinterService;
 
 import org.junit.Test;
@@ -62,6 +63,16 @@ public class CommControlTest {
         port.writeData(this, "parallel text\n".getBytes(), 1);
         port.portClose();
         assertArrayEquals("parallel text\n".getBytes(), sent("LPT12", from, 14));
+    }
+
+    @Test
+    public void anEntryWithoutAPortNameKeepsThePassedNameAndSetsItsBaudRate() throws Exception {
+        SimpleEntry entry = new SimpleEntry("no port name", null);
+        entry.addProperty("baudRate", "9600");
+        SerialComm serial = (SerialComm) control.portOpen(0, "COM17", entry);
+        assertEquals(9600, serial.getBaudRate());
+        serial.portClose();
+        ((Comm) control.portOpen(1, "LPT13", entry)).portClose();
     }
 
     @Test

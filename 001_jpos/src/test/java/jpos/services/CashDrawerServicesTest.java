@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import jpos.BaseControl;
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.config.JposEntry;
 import jpos.events.StatusUpdateEvent;
 import jpos.loader.JposServiceConnection;
 import jpos.loader.JposServiceLoader;
@@ -103,6 +104,22 @@ public class CashDrawerServicesTest {
         assertTrue(contains(sentSince(before), (byte) 0x1B, (byte) 'p', pin, (byte) 0x7D, (byte) 0xFF));
         assertTrue(device.isDrawerOpen());
         assertTrue(drawer.getDrawerOpened());
+    }
+
+    @Test
+    public void anEntryWithOnlyPortNameOpensThatPort() throws Exception {
+        close();
+        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(logicalName);
+        Object portName = entry.removeProperty("portName");
+        try {
+            open();
+            claimAndEnable();
+        } finally {
+            entry.addProperty("portName", portName);
+        }
+        drawer.openDrawer();
+        Thread.sleep(200);
+        assertTrue(device.isDrawerOpen());
     }
 
     @Test(timeout = 20000)

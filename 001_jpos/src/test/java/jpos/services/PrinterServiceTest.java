@@ -41,6 +41,9 @@ public class PrinterServiceTest {
         assertTrue(contains(sent, (byte) 0x1B, (byte) '-', (byte) '1', (byte) 'u'));
         assertTrue(contains(sent, (byte) 0x1B, (byte) 'a', (byte) '1', (byte) 'm'));
         assertTrue(contains(sent, (byte) 0x1B, (byte) 'd', (byte) 3));
+        p.mark();
+        p.printer.printNormal(R, "\u001b|49fTx");
+        assertTrue(contains(p.sentSinceMark(), (byte) 0x1B, (byte) 'M', (byte) 49, (byte) 'x'));
     }
 
     @Test
@@ -61,6 +64,20 @@ public class PrinterServiceTest {
                 (byte) 0x1D, (byte) 'H', (byte) 2, (byte) 0x1D, (byte) 'f', (byte) 0,
                 (byte) 0x1D, (byte) 'k', (byte) 0x43, (byte) 12));
         assertTrue(contains(sent, "123456789012".getBytes()));
+        p.mark();
+        p.printer.printBarCode(R, "123456789012", POSPrinterConst.PTR_BCS_JAN13, 50, 570,
+                POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW);
+        assertTrue(contains(p.sentSinceMark(), (byte) 0x1D, (byte) 'w', (byte) 6));
+        p.device.setPowerOn(false);
+        try {
+            p.printer.printBarCode(R, "123456789012", POSPrinterConst.PTR_BCS_JAN13, 50, 200,
+                    POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW);
+            fail("barcode sent to a printer that is off");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_FAILURE, e.getErrorCode());
+        } finally {
+            p.device.setPowerOn(true);
+        }
     }
 
     @Test
@@ -118,7 +135,7 @@ public class PrinterServiceTest {
     @Test
     public void directIOSendsTheServiceCommandWithItsValues() throws Exception {
         p.printer.directIO(1027, new int[] { 5, 1 }, new StringBuffer());
-        assertTrue(contains(p.sentSinceMark(), (byte) 0x1B, (byte) ' ', (byte) 5, (byte) 1));
+        assertTrue(contains(p.sentSinceMark(), (byte) 0x1B, (byte) '$', (byte) 5, (byte) 1));
     }
 
     @Test
@@ -166,6 +183,23 @@ public class PrinterServiceTest {
             p.device.setPowerOn(true);
         }
         assertTrue(p.awaitStatus(JposConst.JPOS_SUE_POWER_ONLINE));
+    }
+
+    @Test
+    public void statisticsFromAPrinterThatIsOffAreRefused() throws Exception {
+        PrinterTestSupport s2000 = new PrinterTestSupport("S2000 Serial", "COM3");
+        try {
+            s2000.device.setPowerOn(false);
+            assertTrue(s2000.awaitStatus(JposConst.JPOS_SUE_POWER_OFF_OFFLINE));
+            BasePrinterService.RetStat[0][0] = 0;
+            s2000.printer.retrieveStatistics(new String[] { "" });
+            fail("statistics from a printer that is off");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_OFFLINE, e.getErrorCode());
+        } finally {
+            s2000.device.setPowerOn(true);
+            s2000.close();
+        }
     }
 
     @Test

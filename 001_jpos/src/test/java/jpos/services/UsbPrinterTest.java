@@ -1,10 +1,15 @@
 package jpos.services;
 
 import static jpos.services.PrinterTestSupport.contains;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import jpos.POSPrinterConst;
+import jpos.PortComm.CommControlException;
+import jpos.PortComm.LinUSBComm;
+import jpos.config.simple.SimpleEntry;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,6 +52,16 @@ public class UsbPrinterTest {
         assertTrue(statistics[0], statistics[0].contains("<FirmwareRevision>1.00"));
         assertTrue(statistics[0], statistics[0].contains("<Manufacturer>STAND-IN"));
         assertTrue(contains(p.sentSinceMark(), (byte) 0x1D, (byte) 'I', (byte) 'A'));
+    }
+
+    @Test
+    public void aPortWithoutThatPrinterIsRefused() throws Exception {
+        try {
+            new LinUSBComm("/dev/usb/lp7", new SimpleEntry("CITIZEN S310 USB Linux", null));
+            fail("opened a printer on another port");
+        } catch (CommControlException e) {
+            assertEquals(1009, e.getResultCode());
+        }
     }
 
     @Test
