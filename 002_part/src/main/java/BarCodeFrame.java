@@ -166,6 +166,8 @@ public class BarCodeFrame extends JInternalFrame implements ActionListener {
 					+ width + " " + align + " " + textposition);
 		} catch (JposException je) {
 			app2.printarea.append(je.toString() + "\n");
+		} catch (NumberFormatException ne) {
+			app2.printarea.append(ne.toString() + "\n");
 		}
 	}
 

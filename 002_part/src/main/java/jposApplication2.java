@@ -1462,10 +1462,10 @@ implements JposConst, POSPrinterConst,
 					rbnormal.setSelected(true);
 					// Combo boxes do fire item events when their index changes. Those events
 					// rebuild underlinesize, fonttype, horscale and verscale from the first
-					// entries.
+					// entries. The font and character combos are empty until an Open succeeds.
 					combounderline.setSelectedIndex(0);
-					cbfontname.setSelectedIndex(0);
-					cbcharactercode.setSelectedIndex(0);
+					if(cbfontname.getItemCount() > 0) cbfontname.setSelectedIndex(0);
+					if(cbcharactercode.getItemCount() > 0) cbcharactercode.setSelectedIndex(0);
 					cbhorizontalscale.setSelectedIndex(0);
 					cbverticalscale.setSelectedIndex(0);
 					cbitalic.setSelected(false);
@@ -1631,7 +1631,7 @@ implements JposConst, POSPrinterConst,
 					if(e.getStateChange()==ItemEvent.SELECTED)
 					{
 						//Because at the Printer, different fonts have different sizes at the beginning. 
-						int font=Integer.parseInt((String)jcb.getSelectedItem());//loading the fonts according to size 
+						int font=jcb.getSelectedIndex();//loading the fonts according to their place in the typeface list 
 						if (font==0)			
 						{
 							fonttype="\u001B|0fT";
@@ -1922,6 +1922,7 @@ implements JposConst, POSPrinterConst,
 					String value;
 					int cutvalue;
 					value = (String)JOptionPane.showInputDialog(null,"Choose Partial Cut Percentage you want to perform","Patial Cut Percentage",JOptionPane.PLAIN_MESSAGE,null,cutvalues,cutvalues[1]);
+					if(value == null) return;
 					cutvalue=Integer.parseInt(value);	
 						paperformat="\u001B|"+cutvalue+"P";
 						System.out.println("The entered %age is: "+cutvalue);
@@ -1935,7 +1936,7 @@ implements JposConst, POSPrinterConst,
 					String value;
 					int cutvalue;
 					value = (String)JOptionPane.showInputDialog(null,"Choose the number of lines to be fed before performing paper cut","Patial Cut Percentage",JOptionPane.PLAIN_MESSAGE,null,cutvalues,cutvalues[1]);
-		
+					if(value == null) return;
 					cutvalue=Integer.parseInt(value);
 		
 					paperformat="\u001B|"+cutvalue+"fP";

@@ -30,7 +30,7 @@ class  myInternalFrameListener extends InternalFrameAdapter
 	  
 	  public void internalFrameClosed(InternalFrameEvent e) 
 	  {
-	  	chkMenu.setSelected(true);
+	  	chkMenu.setSelected(false);
 	  }
 
 	  public void internalFrameOpened(InternalFrameEvent e) 

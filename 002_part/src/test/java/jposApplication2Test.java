@@ -69,6 +69,7 @@ public class jposApplication2Test {
         click(jposApplication2.bclaim);
         assertTrue(jposApplication2.printarea.getText(),
                 jposApplication2.printarea.getText().contains("Control not opened"));
+        click(jposApplication2.bclose);
     }
 
     @Test
