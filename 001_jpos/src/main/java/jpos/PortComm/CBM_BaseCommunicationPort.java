@@ -46,6 +46,9 @@ public class CBM_BaseCommunicationPort {
     }
 
     public void closePort() {
-
+        try {
+            bout.close();
+        } catch (Exception ee) {
+        }
     }
 }

@@ -44,7 +44,7 @@ public class CommControl implements CommConst, ICommControl
 	 * throws result 1001. Each successful call increments the returned object's open count,
 	 * whether the object is new or reused.
 	 */
-	public Object
+	public synchronized Object
 	portOpen(
 		int		iPortType,
 		String	strPortName,

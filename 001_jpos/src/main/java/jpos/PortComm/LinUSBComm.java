@@ -34,21 +34,21 @@ import jpos.services.BasePrinterService;
 public class LinUSBComm extends Comm {
 	
 	/**
-	 * The pipes, the claimed interface and the pows, portopened and expupdate flags are static, so
-	 * every instance shares them and the last device opened replaces them for all.
+	 * The pipes, the claimed interface and the pows, portopened and expupdate flags belong to each
+	 * instance, so each port keeps its own device.
 	 */
-	protected static UsbPipe pipe;
-	protected static UsbPipe pipeIn;
-	protected static javax.usb.UsbInterface usbinf;
+	protected UsbPipe pipe;
+	protected UsbPipe pipeIn;
+	protected javax.usb.UsbInterface usbinf;
 	
 	private boolean hasRenumerated = false;
 	private boolean hasSubmittedAsyncIn = false;
-	static byte pows=0;
+	byte pows=0;
 	String devicename1;
 	byte portClosed=0;
-	static byte portopened =0;
-	static byte expupdate=0;
-	protected boolean CBM_shouldContinue = true;
+	byte portopened =0;
+	byte expupdate=0;
+	protected volatile boolean CBM_shouldContinue = true;
 	protected Vector CBM_vDataAvailableListener = null;
 	protected int CBM_iOutMaxLen = 255;
 	
@@ -78,8 +78,6 @@ public class LinUSBComm extends Comm {
 			this.staticProductId = 0x2019;
 		}else if(jposentry.getLogicalName().equals("CITIZEN S281 USB Linux")){
 			this.staticProductId = 0x201A;
-			// The vendor id is static, so setting it here changes the vendor id for every later
-			// instance as well.
 			this.staticVendorId = 0x1D90;
 		}else throw new CommControlException(1001);
 		
@@ -487,8 +485,9 @@ public class LinUSBComm extends Comm {
 	}
 
 	public void closeCommPort() {
-		   // CBM_shouldContinue is cleared only if every earlier step succeeds. Any exception
-		   // leaves the read thread running.
+		   // CBM_shouldContinue is cleared first, so the read thread stops even if a later step
+		   // throws.
+		   CBM_shouldContinue = false;
 		   try
 	        {
 	            pipe.removeUsbPipeListener(outPipeListener);            
@@ -566,6 +565,7 @@ public class LinUSBComm extends Comm {
 						b[index] = abyData[iStartPt + index];
 					}
 					boolean statuss = WriteToPrinter(b);
+					if (!statuss) throw new CommControlException(1009);
 					iStartPt = iStartPt + iSegLen;
 					iLen = iLen - iSegLen;
 				} catch (Exception e) {
@@ -585,12 +585,12 @@ public class LinUSBComm extends Comm {
 	}
 	
 
-	public static boolean WriteToPrinter(byte[] b) {
+	public boolean WriteToPrinter(byte[] b) {
 
-		// A closed or inactive pipe makes this return true without sending anything, so the return
-		// value never shows whether data went out.
+		// A closed or inactive pipe makes this return false without sending anything; so does a
+		// failed submit.
 		if(!pipe.isOpen()||!pipe.isActive())
-			return true;
+			return false;
 		
 		
 		List ls = new ArrayList();
@@ -627,14 +627,13 @@ public class LinUSBComm extends Comm {
             ls.clear();
             }catch(Exception ex){
             	
-            	// Submit failures are reported only through these three flags, never as an
-            	// exception. The read thread checks expupdate and portopened to decide whether to
-            	// tear down or reopen.
+            	// Submit failures set these three flags and return false, never an exception. The
+            	// read thread checks expupdate and portopened to decide whether to tear down or
+            	// reopen.
             	pows=1;
             	portopened=1;
             	expupdate=1;
-            
-            	
+            	return false;
             }
 		
         return true;
@@ -713,7 +712,7 @@ public class LinUSBComm extends Comm {
             return list;
     }
     
-	public static short getVendorId()
+	public short getVendorId()
     {
             return staticVendorId;
     }
@@ -723,7 +722,7 @@ public class LinUSBComm extends Comm {
             return staticProductId;
     }
 	
-	private static short staticVendorId = 0x2730;
+	private short staticVendorId = 0x2730;
 	private short staticProductId = 0x1004;
 	
 	/**

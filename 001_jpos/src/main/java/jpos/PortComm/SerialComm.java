@@ -700,7 +700,9 @@ public class SerialComm extends Comm implements ISerialComm,
 					// was not sent.
 					bResponse			= false;
 				}
-				// Leaves the send loop and any remaining bytes unsent.
+				// Leaves the send loop and any remaining bytes unsent, so no output-empty event
+				// follows.
+				bResponse = false;
 				break;
 			}
 		}
@@ -1332,6 +1334,10 @@ public class SerialComm extends Comm implements ISerialComm,
 		catch(NoSuchPortException ex1)
 		{
 			throw new CommControlException(1001);
+		}
+		catch(CommControlException ex3)
+		{
+			throw ex3;
 		}
 		catch(Throwable th)
 		{

@@ -292,8 +292,8 @@ public class USBWinComm extends Comm
 
     /**
      * Clears all three RetStat rows, sends the query, waits 3 s, reads, then copies arrayResults
-     * up to its first zero byte into row 0. Here a write failure throws, unlike the other two
-     * queries.
+     * up to its first zero byte into row 0. A write failure leaves the rows as they were, as in
+     * the other two queries.
      */
     void retrieveVersion()
     {
@@ -318,14 +318,15 @@ public class USBWinComm extends Comm
         } 
         catch (Exception e) 
         { 
-            throw new RuntimeException("Error : " + e.getMessage()); 
+            System.out.println("Exception while retrieving Version"); 
+            return;
         } 
 
         Boolean lock = new Boolean(true);
         int i1=0;
         i1 = readUSBData(lock);
         
-        for(int i=0; arrayResults[i]!=0; i++)
+        for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[0].length && arrayResults[i]!=0; i++)
         {  BasePrinterService.RetStat[0][i] =  arrayResults[i];
         }
 
@@ -353,13 +354,14 @@ public class USBWinComm extends Comm
         catch (Exception e) 
         { 
             System.out.println("Exception while retrieving Manufacturer"); 
+            return;
         } 
         
         Boolean lock = new Boolean(true);
         int i1=0;
         i1 = readUSBData(lock);
 
-        for(int i=0; arrayResults[i]!=0; i++)
+        for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[1].length && arrayResults[i]!=0; i++)
         {  BasePrinterService.RetStat[1][i] =  arrayResults[i];
         }
 
@@ -385,13 +387,14 @@ public class USBWinComm extends Comm
         catch (Exception e) 
         { 
             System.out.println("Exception while retrieving Model"); 
+            return;
         } 
         
         Boolean lock = new Boolean(true);
         int i1=0;
         i1 = readUSBData(lock);
 
-        for(int i=0; arrayResults[i]!=0; i++)
+        for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[2].length && arrayResults[i]!=0; i++)
         {  BasePrinterService.RetStat[2][i] =  arrayResults[i];
         }
 
@@ -417,6 +420,7 @@ public class USBWinComm extends Comm
 
         try
         {
+            writeUSBData(bytData);
             Thread.currentThread();
             Thread.sleep(900);
             Boolean lock = new Boolean(true);
@@ -427,10 +431,10 @@ public class USBWinComm extends Comm
             System.out.println(" zxc "); 
         } 
         // Requires addDataUpdateListener to have run first, because the vector is null until then.
-        // Listeners receive the freshly allocated 256-byte readDataBytes, not the bytes returned
-        // by the read.
+        // Listeners receive the bytes returned by the read, or the all-zero 256-byte readDataBytes
+        // when nothing came back.
         Enumeration enumeration = CBM_vDataAvailableListener.elements();
-        DataUpdateEvent DataUpdateEvent = new DataUpdateEvent(this, readDataBytes, CBM_lockObject);
+        DataUpdateEvent DataUpdateEvent = new DataUpdateEvent(this, arrayResults != null ? arrayResults : readDataBytes, CBM_lockObject);
 
         while (enumeration.hasMoreElements())
         {

@@ -916,7 +916,8 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		    				CBM_iPowerState = JposConst.JPOS_PS_UNKNOWN;		    				
 		    			}		    						    				    			
 		    			StatusUpdateEvent statusUpdate = new StatusUpdateEvent(CBM_EventSource, posStatus);
-		    			addEventObject(statusUpdate);
+		    			// An unknown power state queues no status event.
+		    			if (CBM_iPowerState != JposConst.JPOS_PS_UNKNOWN) addEventObject(statusUpdate);
 		    		}	
 		    	}			 			
 		  	}
@@ -1633,7 +1634,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		if(CBM_iLineSpacing>temp)
 			CBM_iLineSpacing = temp;  
 
-		byte[] commandArray = {0x1B,0x20,(byte)CBM_iLineSpacing}; 
+		byte[] commandArray = {0x1B,0x33,(byte)CBM_iLineSpacing}; 
 		try
 		{
 			CBM_BaseCommPort.writeData(this,commandArray,1);
@@ -3108,7 +3109,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 	}
 	
 	/**
-	 * Returns value * 203 / unit, truncated; the ResolutionReso argument is not read. setMapMode
+	 * Returns value * unit / 203, truncated; the ResolutionReso argument is not read. setMapMode
 	 * and setCommonProperties store only the four listed modes.
 	 */
 	protected int  changeMapMode(int  value , int  ResolutionReso )
@@ -3129,12 +3130,12 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 			   	break;
 			   	 
 			case  POSPrinterConst.PTR_MM_METRIC:
-		   		reso = 2560;
+		   		reso = 2540;
 			   	break ;
 			 		   
 	    }
 		// 203 is the printer resolution in dpi
-		returnVal = ((value * 203)/reso);
+		returnVal = ((value * reso)/203);
 		return returnVal ;
 		   
 	}
@@ -3146,7 +3147,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		}
 		
 		// The resolution argument is not read here either. Example: 1440 in twips, 1000 in
-		// PTR_MM_ENGLISH or 2560 in PTR_MM_METRIC all give 203 dots, and 100 twips gives 20300 /
+		// PTR_MM_ENGLISH or 2540 in PTR_MM_METRIC all give 203 dots, and 100 twips gives 20300 /
 		// 1440 = 14 after truncation.
 		int  returnVal = 0 ;
 		int  reso = 203; // printer resolution in dpi
@@ -3162,7 +3163,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 				break;
 							   
 			case  POSPrinterConst.PTR_MM_METRIC:
-					reso = 2560 ;
+					reso = 2540 ;
 				break;
 				   
 		}
@@ -3218,7 +3219,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 				break;
 			default:
 				if (symbology > 501 && symbology <= 505)//for supporting user defined bar code
-					break;
+					return;
 				else
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, "Symbology not supported");
 		}

@@ -41,7 +41,7 @@ public class CBM_BitMapHandler
 						break;
 			case 3: j = 1000;
 						break;
-			case 4: j = 2560;
+			case 4: j = 2540;
 						break;
 		}
 		Temp = Source * 203 / j;

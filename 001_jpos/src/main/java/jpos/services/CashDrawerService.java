@@ -82,7 +82,8 @@ public class CashDrawerService extends CommonService implements CashDrawerServic
                 }
                 StatusUpdateEvent event = new StatusUpdateEvent(
                         CBM_EventSource, statuscode);
-                addEventObject(event);
+                // An unknown power state queues no status event.
+                if (CBM_iPowerState != 2000) addEventObject(event);
             }            
             // CBM_bIdleEvent stays set once raised, so the 1001 event is queued at most once.
             if (CBM_bFlagWhenIdle && (CBM_iState == 2) &&

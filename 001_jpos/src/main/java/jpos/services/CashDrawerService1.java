@@ -26,11 +26,10 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
     private int iportCloseType;
     DataUpdateEvent event;
     /**
-     * Both fields are static, so the last status byte and the open flag are shared by every
-     * instance of this class.
+     * Each instance keeps its own last status byte and open flag.
      */
-    private static byte returndata;
-     private static boolean draweropen=false;
+    private byte returndata;
+     private volatile boolean draweropen=false;
      public CashDrawerService1(){
         CBM_strPhysicalDeviceDescription = "CBM JPOS Thermal Printer Controlled Cash Drawer";
         CBM_strDeviceServiceDescription = "CBM Cash Drawer Service";
@@ -80,7 +79,8 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
                 }
                 StatusUpdateEvent event = new StatusUpdateEvent(
                         CBM_EventSource, statuscode);
-                addEventObject(event);
+                // An unknown power state queues no status event.
+                if (CBM_iPowerState != 2000) addEventObject(event);
 
             }            
             // CBM_bIdleEvent stays set once raised, so the 1001 event is queued at most once.

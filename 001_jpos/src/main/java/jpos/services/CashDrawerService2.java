@@ -105,7 +105,8 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 				}
 				StatusUpdateEvent statusevent = new StatusUpdateEvent(
 						this.CBM_EventSource, iStatus);
-				addEventObject(statusevent);
+				// An unknown power state queues no status event.
+				if (this.CBM_iPowerState != 2000) addEventObject(statusevent);
 			}
 
 			if (this.CBM_bFlagWhenIdle) {
@@ -292,10 +293,10 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 	}
 	
 	/**
-	 * These fields are static, so every instance of this service shares them.
+	 * Each instance keeps its own last status byte and open flag.
 	 */
-	private static byte returndata;
-	private static boolean draweropen=false;
+	private byte returndata;
+	private volatile boolean draweropen=false;
 	
 	/**
 	 * Acts only while enabled and reads only the first byte. When bit 0 is set, the drawer is

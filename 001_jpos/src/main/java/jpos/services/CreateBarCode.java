@@ -142,7 +142,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst
             case PTR_BCS_UPCE:          // UPC-E
                 // UPC-E is accepted only when the first character is '0', and it must then hold 11
                 // or 12 digits like UPC-A.
-                if(data.charAt(0) == '0')
+                if(data.length() > 0 && data.charAt(0) == '0')
                 {
                     CheckData = checkDataNum( data );
                     if( (CheckData.length >= 11) && (CheckData.length <= 12) )   // Variable
@@ -483,7 +483,7 @@ public class CreateBarCode implements JposConst, POSPrinterConst
         { 
             throw new JposException( JPOS_E_ILLEGAL, "Not all characters in data are supported by symbology" );
         }
-        else if( (temp[0] == 0x7b) && ((temp[1] != 0x41) && (temp[1] != 0x42) && (temp[1] != 0x43)) )
+        else if( (temp[0] != 0x7b) || ((temp[1] != 0x41) && (temp[1] != 0x42) && (temp[1] != 0x43)) )
         {   // Must start with {A}, {B} or {C}
             throw new JposException( JPOS_E_ILLEGAL, "Not all characters in data are supported by symbology" );
         }

@@ -227,7 +227,10 @@ public class PrintData
 				iCount += (len[0]);
 			}
 			else
+			{
 				CBM_Data.append((byte) data.charAt(iCount));
+				CBM_iCursor++;
+			}
 		}
 
 		// String output2
@@ -543,7 +546,7 @@ public class PrintData
 				iDataLen += 2;
 
 				CBM_ESCData.append(printerCommands.
-					getFeedUnitCommand(CBM_iLineToPaperCut *
+					getFeedUnitCommand(CBM_iRecLinesToPaperCut *
 					CBM_CurrentPrinterSetting.
 					getVPich()));
 				

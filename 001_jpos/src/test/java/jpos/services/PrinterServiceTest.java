@@ -53,6 +53,9 @@ public class PrinterServiceTest {
         p.mark();
         p.printer.printNormal(R, "\u001b|fP");
         assertTrue(contains(p.sentSinceMark(), (byte) 0x1D, (byte) 'V', (byte) '0'));
+        p.mark();
+        p.printer.printNormal(R, "tail\u001b|P");
+        assertTrue(contains(p.sentSinceMark(), "tail\n".getBytes()));
     }
 
     @Test
@@ -96,6 +99,14 @@ public class PrinterServiceTest {
         p.mark();
         p.printer.printNormal(R, "\u001b|tL");
         assertTrue(contains(p.sentSinceMark(), raster));
+    }
+
+    @Test
+    public void mapModeConvertsBetweenDotsAndItsUnits() throws Exception {
+        BasePrinterService service = new CBM_S300PrinterService();
+        service.CBM_iMapMode = POSPrinterConst.PTR_MM_METRIC;
+        assertEquals(2540, service.changeMapMode(203, 203));
+        assertEquals(203, service.changeDotMode(2540, 203));
     }
 
     @Test
@@ -207,6 +218,20 @@ public class PrinterServiceTest {
         try {
             p.printer.printNormal(POSPrinterConst.PTR_S_JOURNAL, "x");
             fail("journal accepted");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+        }
+        try {
+            p.printer.printBarCode(R, "12345", POSPrinterConst.PTR_BCS_Code128, 50, 200,
+                    POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW);
+            fail("Code128 without a code set accepted");
+        } catch (JposException e) {
+            assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
+        }
+        try {
+            p.printer.printBarCode(R, "12345", 502, 50, 200, POSPrinterConst.PTR_BC_CENTER,
+                    POSPrinterConst.PTR_BC_TEXT_BELOW);
+            fail("user-defined symbology 502 printed");
         } catch (JposException e) {
             assertEquals(JposConst.JPOS_E_ILLEGAL, e.getErrorCode());
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import jpos.JposConst;
+import jpos.JposException;
 import jpos.POSPrinterConst;
 import jpos.PortComm.CommControlException;
 import jpos.PortComm.LinUSBComm;
@@ -16,8 +18,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The printer the console program opens, over LinUSBComm and the javax.usb stand-in. LinUSBComm
- * keeps its pipes and status in static fields, so the device is opened once, as a program does.
+ * The printer the console program opens, over LinUSBComm and the javax.usb stand-in. The device is
+ * opened once, as a program does.
  */
 public class UsbPrinterTest {
 
@@ -52,6 +54,28 @@ public class UsbPrinterTest {
         assertTrue(statistics[0], statistics[0].contains("<FirmwareRevision>1.00"));
         assertTrue(statistics[0], statistics[0].contains("<Manufacturer>STAND-IN"));
         assertTrue(contains(p.sentSinceMark(), (byte) 0x1D, (byte) 'I', (byte) 'A'));
+    }
+
+    @Test
+    public void aSecondUsbPrinterKeepsItsOwnDevice() throws Exception {
+        PrinterTestSupport second = new PrinterTestSupport("CITIZEN S2000 USB Linux", "USB2");
+        try {
+            p.mark();
+            second.printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "second\n");
+            p.printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "first\n");
+            assertTrue(contains(second.sentSinceMark(), "second".getBytes()));
+            assertTrue(contains(p.sentSinceMark(), "first".getBytes()));
+            second.device.setPowerOn(false);
+            try {
+                second.printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, "lost\n");
+                fail("printed to a printer that is off");
+            } catch (JposException e) {
+                assertEquals(JposConst.JPOS_E_FAILURE, e.getErrorCode());
+            }
+        } finally {
+            second.device.setPowerOn(true);
+            second.close();
+        }
     }
 
     @Test
