@@ -500,7 +500,6 @@ public class LinUSBComm extends Comm {
 	            pipe.abortAllSubmissions();
 	            pipe.close();
 	            usbinf.release();
-	            CBM_shouldContinue = false;
 	        }
 	        catch(Exception exp)
 	        {

@@ -696,12 +696,9 @@ public class SerialComm extends Comm implements ISerialComm,
 					catch(Exception ex2){}
 					CBM_iOffset			= 0;
 					CBM_iDataLength		= CBM_Data.length;
-					// Clearing bResponse keeps the output-empty event from firing for data that
-					// was not sent.
-					bResponse			= false;
 				}
-				// Leaves the send loop and any remaining bytes unsent, so no output-empty event
-				// follows.
+				// Leaves the send loop and any remaining bytes unsent. Clearing bResponse keeps the
+				// output-empty event from firing for data that was not sent.
 				bResponse = false;
 				break;
 			}
