@@ -2,6 +2,7 @@ package jpos.services;
 
 import java.util.StringTokenizer;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class CBM_1000PrinterService extends CBM_S300PrinterService implements CBMS300_DirectIOConst {
@@ -224,7 +225,7 @@ public class CBM_1000PrinterService extends CBM_S300PrinterService implements CB
         if(CBM_bCapStatisticsReporting&&CBM_bCapUpdateStatistics){
             // Not implemented
         }else{
-            throw new JposException(106,"CapStatisticsReporting or "+
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,"CapStatisticsReporting or "+
                                     "CapUpdateStatistics is false, "+ "or "+
                                     "the named statistic is not defined/resettable.");
         }
@@ -235,7 +236,7 @@ public class CBM_1000PrinterService extends CBM_S300PrinterService implements CB
         if(CBM_bCapStatisticsReporting&&CBM_bCapUpdateStatistics){
             // Not implemented
         }else{
-            throw new JposException(106,"CapStatisticsReporting or "+
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,"CapStatisticsReporting or "+
                                     "CapUpdateStatistics is false, "+ "or "+
                                     "the named statistic is not defined/updatable.");
         }
@@ -246,7 +247,7 @@ public class CBM_1000PrinterService extends CBM_S300PrinterService implements CB
         String xmlString;
         long count_var=0;
         if(!CBM_bCapStatisticsReporting){
-            throw new JposException(106,"CapStatisticsReporting is false or "+"the named statistic is not defined.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,"CapStatisticsReporting is false or "+"the named statistic is not defined.");
         }
         if(CBM_iPortType==2){
             if(BasePrinterService.RetStat[0][0]!=0x5F){
@@ -265,15 +266,15 @@ public class CBM_1000PrinterService extends CBM_S300PrinterService implements CB
         // wait until the device has delivered its status data, giving up after about 90 seconds
         try{
             while(BasePrinterService.NeedStat) {
-                if(CBM_iPowerState==2003){
+                if(CBM_iPowerState==JposConst.JPOS_PS_OFFLINE){
                     BasePrinterService.NeedStat=false;
-                    throw new JposException(108,"The Physical Device is off-line.");
+                    throw new JposException(JposConst.JPOS_E_OFFLINE,"The Physical Device is off-line.");
                 }
                 
                 if(count_var>90){
                     BasePrinterService.NeedStat=false;
                     send();
-                    throw new JposException(108,"The Physical Device is off-line.");
+                    throw new JposException(JposConst.JPOS_E_OFFLINE,"The Physical Device is off-line.");
                 }
                 count_var++;
                 Thread.sleep(1000);

@@ -2,6 +2,7 @@ package jpos.services;
 
 import javax.comm.CommDriver;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.PortComm.CommControl;
 import jpos.PortComm.IComm;
@@ -50,41 +51,41 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
         CBM_bFireEvent = false;
         CBM_bDeviceEnabled = enable;
         if (CBM_bDeviceEnabled) {            
-            if (CBM_iPowerNotify == 1) {
+            if (CBM_iPowerNotify == JposConst.JPOS_PN_ENABLED) {
                 // Power Notify is enabled
                 // Get current power status
-                char statuscode = 2001;
-                CBM_iPowerState = 2001;
+                int statuscode = JposConst.JPOS_SUE_POWER_ONLINE;
+                CBM_iPowerState = JposConst.JPOS_PS_ONLINE;
                 try {
                     // line 4 = CTS
                     if (CBM_BaseCommPort.getLineStatus(4)) {
-                        CBM_iPowerState = 2001;
-                        statuscode = 2001;
-                    } else if (CBM_iCapPowerReporting == 1) {
-                        CBM_iPowerState = 2004;
-                        statuscode = 2004;
-                    } else if (CBM_iCapPowerReporting == 2) {
+                        CBM_iPowerState = JposConst.JPOS_PS_ONLINE;
+                        statuscode = JposConst.JPOS_SUE_POWER_ONLINE;
+                    } else if (CBM_iCapPowerReporting == JposConst.JPOS_PR_STANDARD) {
+                        CBM_iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
+                        statuscode = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
+                    } else if (CBM_iCapPowerReporting == JposConst.JPOS_PR_ADVANCED) {
                         // With CTS low and CBM_iCapPowerReporting 2, CBM_bPowerOn from the last
                         // power event decides between 2003 and 2002.
                         if (CBM_bPowerOn) {
-                            CBM_iPowerState = 2003;
-                            statuscode = 2003;
+                            CBM_iPowerState = JposConst.JPOS_PS_OFFLINE;
+                            statuscode = JposConst.JPOS_SUE_POWER_OFFLINE;
                         } else {
-                            CBM_iPowerState = 2002;
-                            statuscode = 2002;
+                            CBM_iPowerState = JposConst.JPOS_PS_OFF;
+                            statuscode = JposConst.JPOS_SUE_POWER_OFF;
                         }
                     }
                 } catch (Exception e) {
-                    CBM_iPowerState = 2000;
+                    CBM_iPowerState = JposConst.JPOS_PS_UNKNOWN;
                 }
                 StatusUpdateEvent event = new StatusUpdateEvent(
                         CBM_EventSource, statuscode);
                 // An unknown power state queues no status event.
-                if (CBM_iPowerState != 2000) addEventObject(event);
+                if (CBM_iPowerState != JposConst.JPOS_PS_UNKNOWN) addEventObject(event);
 
             }            
             // CBM_bIdleEvent stays set once raised, so the 1001 event is queued at most once.
-            if (CBM_bFlagWhenIdle && (CBM_iState == 2) &&
+            if (CBM_bFlagWhenIdle && (CBM_iState == JposConst.JPOS_S_IDLE) &&
                     !CBM_bIdleEvent) {
                 CBM_bIdleEvent = true;
                 StatusUpdateEvent event = new StatusUpdateEvent(
@@ -94,7 +95,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
             
         } else {
             // Disabling so device power state become unknown
-            CBM_iPowerState = 2000;
+            CBM_iPowerState = JposConst.JPOS_PS_UNKNOWN;
         }
         CBM_bFireEvent = true;        
         notifyJposEvent();
@@ -121,7 +122,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
 
             // Any failure while opening or registering listeners becomes JposException 107 with
             // this message.
-            throw new JposException(107,
+            throw new JposException(JposConst.JPOS_E_NOHARDWARE,
                     "The physical device is not connected to the system or is "
                     + "not powered on");
         }
@@ -135,7 +136,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
         try {
             return CBM_BaseCommPort.getLineStatus(3);
         } catch (Exception e) {
-            throw new JposException(111, "The drawer state can not be read");
+            throw new JposException(JposConst.JPOS_E_FAILURE, "The drawer state can not be read");
         }
     }
 /**
@@ -146,7 +147,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
         // Only -1 and non-negative timeouts pass. In the loop condition below, -1 means no time
         // limit.
         if (time<-1) {
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     "Invalid timeout value specified");
         }
         if (CBM_bClaimed)
@@ -162,7 +163,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
             sleep(10L);
         } while(!CBM_bClaimed && (((System.currentTimeMillis()-start)<time) || (time==-1)));
         if (!CBM_bClaimed) {
-            throw new JposException(112, "Device was not" +
+            throw new JposException(JposConst.JPOS_E_TIMEOUT, "Device was not" +
                     " claimed");
         }
     }
@@ -191,7 +192,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
 
     public synchronized void open(String logicalDeviceName, EventCallbacks cb) throws JposException {
         if (CBM_bOpened) {
-              throw new JposException(106, 
+              throw new JposException(JposConst.JPOS_E_ILLEGAL, 
                                       "Control already open");   
           }
         readJposEntry(logicalDeviceName);
@@ -206,7 +207,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
     public synchronized void release() throws JposException {
         checkOpened();
         if (!CBM_bClaimed)
-            throw new JposException(106, 
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 
                                     "Device not claimed");                
         // This runs while still claimed because setDeviceEnabled begins with checkOpenClaim. It
         // also sets the power state to 2000.
@@ -258,7 +259,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
       }
        catch(Exception ex)
         {  
-            throw new JposException(111);
+            throw new JposException(JposConst.JPOS_E_FAILURE);
            
         }
         
@@ -313,13 +314,13 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
 	{   
 		// All four arguments must lie in 1..30000 inclusive.
 		if (beepTimeout < 1 || beepTimeout > 30000)
-		throw new JposException(106, "Invalid beepTimeout argument");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid beepTimeout argument");
 		if (beepFrequency < 1 || beepFrequency > 30000)
-		throw new JposException(106, "Invalid beepFrequency argument");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid beepFrequency argument");
 		if (beepDuration < 1 || beepDuration > 30000)
-		throw new JposException(106, "Invalid beepDuration argument");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid beepDuration argument");
 		if (beepDelay < 1 || beepDelay > 30000)
-		throw new JposException(106, "Invalid beepDelay argument");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid beepDelay argument");
 		int time = 0;
                
            
@@ -341,7 +342,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
                 try {
                     Thread.sleep(300);
                 } catch (InterruptedException e) {
-                    throw new JposException(111, "Internal delay failure");
+                    throw new JposException(JposConst.JPOS_E_FAILURE, "Internal delay failure");
                 }                  
                                
                 // The loop tests draweropen, not getDrawerOpened.
@@ -360,7 +361,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
                                 }
                                 catch (InterruptedException e)
                                 {
-                             throw new JposException(111, "Internal delay failure");
+                             throw new JposException(JposConst.JPOS_E_FAILURE, "Internal delay failure");
                                 }
                         }
                         else
@@ -382,7 +383,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
                             }
                             catch (InterruptedException e)
                             {
-                            throw new JposException(111, "Internal delay failure");
+                            throw new JposException(JposConst.JPOS_E_FAILURE, "Internal delay failure");
                             }
 		}
 	}
@@ -418,24 +419,24 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
                 // An event is queued only when firing is allowed, power notify is on and the
                 // device is enabled. Other CBM_iCapPowerReporting values leave fire false.
                 if (CBM_bFireEvent) {
-                    if (CBM_iPowerNotify==1) {
+                    if (CBM_iPowerNotify==JposConst.JPOS_PN_ENABLED) {
                         if (CBM_bDeviceEnabled) {
-                            char statuscode = 2004;
+                            int statuscode = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
                             boolean fire = false;
-                            if (CBM_iCapPowerReporting == 1) {
+                            if (CBM_iCapPowerReporting == JposConst.JPOS_PR_STANDARD) {
                                 // fire is set only on a change, so repeated events with the same
                                 // value queue one event.
-                                if (CBM_iPowerState != 2004) {
+                                if (CBM_iPowerState != JposConst.JPOS_PS_OFF_OFFLINE) {
                                     fire = true;
                                 }
-                                CBM_iPowerState = 2004;
-                                statuscode = 2004;
-                            } else if (CBM_iCapPowerReporting == 2) {
-                                if (CBM_iPowerState != 2002) {
+                                CBM_iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
+                                statuscode = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
+                            } else if (CBM_iCapPowerReporting == JposConst.JPOS_PR_ADVANCED) {
+                                if (CBM_iPowerState != JposConst.JPOS_PS_OFF) {
                                     fire = true;
                                 }
-                                CBM_iPowerState = 2002;
-                                statuscode = 2002;
+                                CBM_iPowerState = JposConst.JPOS_PS_OFF;
+                                statuscode = JposConst.JPOS_SUE_POWER_OFF;
                             }
 
                             if (fire) {
@@ -459,37 +460,37 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
     public void lineStatusAvailable(LineStatusEvent event) {
          // Nothing changes unless firing is allowed, power notify is on and the device is enabled.
          if (CBM_bFireEvent &&
-                (CBM_iPowerNotify == 1)) {
-            char statuscode = 2001;
+                (CBM_iPowerNotify == JposConst.JPOS_PN_ENABLED)) {
+            int statuscode = JposConst.JPOS_SUE_POWER_ONLINE;
             boolean fire = false;
             if (CBM_bDeviceEnabled) {
                
                 if (event.getValue()) {
                     
                     // High CTS always maps to 2001. A second high event in a row queues nothing.
-                    if (CBM_iPowerState != 2001) {
+                    if (CBM_iPowerState != JposConst.JPOS_PS_ONLINE) {
                         fire = true;
                     }
-                    CBM_iPowerState = 2001;
-                    statuscode = 2001;
+                    CBM_iPowerState = JposConst.JPOS_PS_ONLINE;
+                    statuscode = JposConst.JPOS_SUE_POWER_ONLINE;
                 } else {
                     if (CBM_iCapPowerReporting ==
-                            1) {
-                        if (CBM_iPowerState != 2004) {
+                            JposConst.JPOS_PR_STANDARD) {
+                        if (CBM_iPowerState != JposConst.JPOS_PS_OFF_OFFLINE) {
                             fire = true;
                         }
-                        CBM_iPowerState = 2004;
-                        statuscode = 2004;
+                        CBM_iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
+                        statuscode = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
                     } else if (CBM_iCapPowerReporting ==
-                            2) {
+                            JposConst.JPOS_PR_ADVANCED) {
                         // Here low CTS with CBM_iCapPowerReporting 2 always maps to 2003, while
                         // setDeviceEnabled may pick 2002 from CBM_bPowerOn.
                         if (CBM_iPowerState !=
-                                2003) {
+                                JposConst.JPOS_PS_OFFLINE) {
                             fire = true;
                         }
-                        CBM_iPowerState = 2003;
-                        statuscode = 2003;
+                        CBM_iPowerState = JposConst.JPOS_PS_OFFLINE;
+                        statuscode = JposConst.JPOS_SUE_POWER_OFFLINE;
                     }
                 }
                 if (fire) {

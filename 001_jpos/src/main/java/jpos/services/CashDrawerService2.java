@@ -2,6 +2,7 @@ package jpos.services;
 
 import javax.comm.CommDriver;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.PortComm.CommControl;
 import jpos.PortComm.IComm;
@@ -75,43 +76,43 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 		// StatusUpdateEvents while the device is disabled.
 		this.CBM_bDeviceEnabled = bParam;
 		if (bParam == true) {
-			if (this.CBM_iPowerNotify == 1) {
+			if (this.CBM_iPowerNotify == JposConst.JPOS_PN_ENABLED) {
 				// power states: 2000 unknown, 2001 online, 2002 off, 2003 offline, 2004 off/offline
-				int iStatus = 2001;
-				this.CBM_iPowerState = 2001;
+				int iStatus = JposConst.JPOS_SUE_POWER_ONLINE;
+				this.CBM_iPowerState = JposConst.JPOS_PS_ONLINE;
 				try {
 					// A high line 4 means online. Otherwise the result depends on
 					// CapPowerReporting: 1 gives 2004, and 2 gives 2003 if the last power event
 					// said on, or 2002 if not. With CapPowerReporting 0, iStatus stays 2001.
 					if (this.CBM_BaseCommPort.getLineStatus(4)) {
-						this.CBM_iPowerState = 2001;
-						iStatus = 2001;
+						this.CBM_iPowerState = JposConst.JPOS_PS_ONLINE;
+						iStatus = JposConst.JPOS_SUE_POWER_ONLINE;
 					} else {
-						 if (this.CBM_iCapPowerReporting == 1) {
-							this.CBM_iPowerState = 2004;
-							iStatus = 2004;
-						} else if (this.CBM_iCapPowerReporting == 2) {
+						 if (this.CBM_iCapPowerReporting == JposConst.JPOS_PR_STANDARD) {
+							this.CBM_iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
+							iStatus = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
+						} else if (this.CBM_iCapPowerReporting == JposConst.JPOS_PR_ADVANCED) {
 							if (this.CBM_bPowerOn) {
-								this.CBM_iPowerState = 2003;
-								iStatus = 2003;
+								this.CBM_iPowerState = JposConst.JPOS_PS_OFFLINE;
+								iStatus = JposConst.JPOS_SUE_POWER_OFFLINE;
 							} else {
-								this.CBM_iPowerState = 2002;
-								iStatus = 2002;
+								this.CBM_iPowerState = JposConst.JPOS_PS_OFF;
+								iStatus = JposConst.JPOS_SUE_POWER_OFF;
 							}
 						} 
 					}
 				} catch (Exception e) {
-					this.CBM_iPowerState = 2000;
+					this.CBM_iPowerState = JposConst.JPOS_PS_UNKNOWN;
 				}
 				StatusUpdateEvent statusevent = new StatusUpdateEvent(
 						this.CBM_EventSource, iStatus);
 				// An unknown power state queues no status event.
-				if (this.CBM_iPowerState != 2000) addEventObject(statusevent);
+				if (this.CBM_iPowerState != JposConst.JPOS_PS_UNKNOWN) addEventObject(statusevent);
 			}
 
 			if (this.CBM_bFlagWhenIdle) {
 				// Queues the idle event 1001 only once, and only while the state is 2 (idle).
-				if ((this.CBM_iState == 2) && (!this.CBM_bIdleEvent)) {
+				if ((this.CBM_iState == JposConst.JPOS_S_IDLE) && (!this.CBM_bIdleEvent)) {
 					this.CBM_bIdleEvent = true;
 					StatusUpdateEvent statusevent = new StatusUpdateEvent(
 							this.CBM_EventSource, 1001);
@@ -120,7 +121,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 			}
 		} else {
 			// Disabling always returns the power state to 2000 (unknown).
-			this.CBM_iPowerState = 2000;
+			this.CBM_iPowerState = JposConst.JPOS_PS_UNKNOWN;
 		}
 		this.CBM_bFireEvent = true;
 		// Passes the new enabled flag to the event thread.
@@ -165,7 +166,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 			CBM_BaseCommPort.addPowerStatusListener(this);
 			CBM_BaseCommPort.addDataUpdateListener(this);
 		} catch (Exception e) {
-			throw new JposException(107,
+			throw new JposException(JposConst.JPOS_E_NOHARDWARE,
 					"The physical device is not connected to the system or is not powered on");
 		}
 	}
@@ -175,7 +176,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 		try {
 			return this.CBM_BaseCommPort.getLineStatus(3);
 		} catch (Exception e) {
-			throw new JposException(111, "The drawer state can not be read");
+			throw new JposException(JposConst.JPOS_E_FAILURE, "The drawer state can not be read");
 		}
 	}
 
@@ -187,7 +188,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 
 		this.checkOpened();
 		if (iTimeout < -1) {
-			throw new JposException(106, "Invalid timeout value specified");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid timeout value specified");
 		}
 		if (CBM_bClaimed == true) {
 			return;
@@ -205,7 +206,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 			sleep(10);
 		} while (!CBM_bClaimed && ((System.currentTimeMillis() - lClaimBeginTime < iTimeout) || (iTimeout == -1)));
 		if (CBM_bClaimed != true) {
-			throw new JposException(112, "Device was not claimed");
+			throw new JposException(JposConst.JPOS_E_TIMEOUT, "Device was not claimed");
 		}
 	}
 
@@ -227,7 +228,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 			EventCallbacks CBM_EventCallbacks) throws JposException {
 
 		if (this.CBM_bOpened) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					"Control already open");
 		}
 		
@@ -243,7 +244,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 
 		this.checkOpened();
 		if (!CBM_bClaimed) {
-			throw new JposException(106,"Device not claimed");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,"Device not claimed");
 		}
 		// Disabling first resets the power state and updates the event thread flags. The queue is
 		// then cleared so pending events are not delivered after release.
@@ -287,7 +288,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 		catch (Exception e)
 		{
 			// Any failure while writing is reported as 111.
-			throw new JposException(111);
+			throw new JposException(JposConst.JPOS_E_FAILURE);
 		}
 		
 	}
@@ -336,13 +337,13 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 			int beepDuration, int beepDelay) throws JposException {
 
 		if((beepTimeout < 1) || (beepTimeout > 30000))
-			throw new JposException(106, "Invalid beepTimeout argument");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid beepTimeout argument");
 		if((beepFrequency < 1) || (beepFrequency > 30000))
-			throw new JposException(106, "Invalid beepFrequency argument");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid beepFrequency argument");
 		if((beepDuration < 1) || (beepDuration > 30000))
-			throw new JposException(106, "Invalid beepDuration argument");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid beepDuration argument");
 		if((beepDelay < 1) || (beepDelay > 30000))
-			throw new JposException(106, "Invalid beepDelay argument");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid beepDelay argument");
 		
 		byte[] DrawerStatus = new byte[3];
 		
@@ -365,7 +366,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 			  Thread.sleep(300);
 		} catch (InterruptedException ex) 
 		{
-			 throw new JposException(111, "Internal delay failure");
+			 throw new JposException(JposConst.JPOS_E_FAILURE, "Internal delay failure");
 		}
 		
 
@@ -382,7 +383,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 				}
 				catch (InterruptedException ex) 
 				{
-					throw new JposException(111, "Internal delay failure");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "Internal delay failure");
 				}
 			}
 			else
@@ -408,7 +409,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 					Thread.sleep(beepDelay);
 				} catch (InterruptedException ex) 
 				{
-					throw new JposException(111, "Internal delay failure");
+					throw new JposException(JposConst.JPOS_E_FAILURE, "Internal delay failure");
 				}
 				
 			}
@@ -437,22 +438,22 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 					this.CBM_bPowerOff = true;
 				}
 			} else {
-				if ((this.CBM_bFireEvent == true) && (this.CBM_iPowerNotify == 1)) {
+				if ((this.CBM_bFireEvent == true) && (this.CBM_iPowerNotify == JposConst.JPOS_PN_ENABLED)) {
 					if (this.CBM_bDeviceEnabled == true) {
-						int iIndex = 2004;
+						int iIndex = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
 						boolean bChanged = false;
-						if (this.CBM_iCapPowerReporting == 1) {
-							if (this.CBM_iPowerState != 2004) {
+						if (this.CBM_iCapPowerReporting == JposConst.JPOS_PR_STANDARD) {
+							if (this.CBM_iPowerState != JposConst.JPOS_PS_OFF_OFFLINE) {
 								bChanged = true;
 							}
-							this.CBM_iPowerState = 2004;
-							iIndex = 2004;
-						} else if (this.CBM_iCapPowerReporting == 2) {
-							if (this.CBM_iPowerState != 2002) {
+							this.CBM_iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
+							iIndex = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
+						} else if (this.CBM_iCapPowerReporting == JposConst.JPOS_PR_ADVANCED) {
+							if (this.CBM_iPowerState != JposConst.JPOS_PS_OFF) {
 								bChanged = true;
 							}
-							this.CBM_iPowerState = 2002;
-							iIndex = 2002;
+							this.CBM_iPowerState = JposConst.JPOS_PS_OFF;
+							iIndex = JposConst.JPOS_SUE_POWER_OFF;
 						}
 						if (bChanged) {
 							StatusUpdateEvent statusevent = new StatusUpdateEvent(
@@ -467,29 +468,29 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 	}
 	@Override
 	public void lineStatusAvailable(LineStatusEvent lineStatusEvent) {
-		if ((this.CBM_bFireEvent == true) && (this.CBM_iPowerNotify == 1)) {
+		if ((this.CBM_bFireEvent == true) && (this.CBM_iPowerNotify == JposConst.JPOS_PN_ENABLED)) {
 			if (this.CBM_bDeviceEnabled == true) {
-				int iIndex = 2001;
+				int iIndex = JposConst.JPOS_SUE_POWER_ONLINE;
 				boolean bChanged = false;
 				if (lineStatusEvent.getValue()) {
-					if (this.CBM_iPowerState != 2001) {
+					if (this.CBM_iPowerState != JposConst.JPOS_PS_ONLINE) {
 						bChanged = true;
 					}
-					this.CBM_iPowerState = 2001;
-					iIndex = 2001;
+					this.CBM_iPowerState = JposConst.JPOS_PS_ONLINE;
+					iIndex = JposConst.JPOS_SUE_POWER_ONLINE;
 				} else {
-					if (this.CBM_iCapPowerReporting == 1) {
-						if (this.CBM_iPowerState != 2004) {
+					if (this.CBM_iCapPowerReporting == JposConst.JPOS_PR_STANDARD) {
+						if (this.CBM_iPowerState != JposConst.JPOS_PS_OFF_OFFLINE) {
 							bChanged = true;
 						}
-						this.CBM_iPowerState = 2004;
-						iIndex = 2004;
-					} else if (this.CBM_iCapPowerReporting == 2) {
-						if (this.CBM_iPowerState != 2003) {
+						this.CBM_iPowerState = JposConst.JPOS_PS_OFF_OFFLINE;
+						iIndex = JposConst.JPOS_SUE_POWER_OFF_OFFLINE;
+					} else if (this.CBM_iCapPowerReporting == JposConst.JPOS_PR_ADVANCED) {
+						if (this.CBM_iPowerState != JposConst.JPOS_PS_OFFLINE) {
 							bChanged = true;
 						}
-						this.CBM_iPowerState = 2003;
-							iIndex = 2003;
+						this.CBM_iPowerState = JposConst.JPOS_PS_OFFLINE;
+							iIndex = JposConst.JPOS_SUE_POWER_OFFLINE;
 					} 
 				}
 				if (bChanged) {

@@ -1,6 +1,7 @@
 package jpos.services;
 
 import jpos.BaseControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.PortComm.IComm;
 import jpos.config.JposEntry;
@@ -135,7 +136,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 	/**
 	 * The current state of the physical power of the device (2000 unknown).
 	 */
-	protected volatile int CBM_iPowerState = 2000;
+	protected volatile int CBM_iPowerState = JposConst.JPOS_PS_UNKNOWN;
 
 	/**
 	 * Checked flag for the claimed state, passed to the event thread.
@@ -197,7 +198,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 		CBM_iState = 1;
 		CBM_iCapPowerReporting = 0;
 		CBM_iPowerNotify = 1;
-		CBM_iPowerState = 2000;
+		CBM_iPowerState = JposConst.JPOS_PS_UNKNOWN;
 		CBM_bCheckedClaimed = true;
 		CBM_bCheckedDeviceEnabled = true;
 		CBM_bCheckedDataEventEnabled = false;
@@ -301,15 +302,15 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 		// Only allowed while disabled. The capability check runs before the range check, so asking
 		// for 1 on a service without power reporting gives 104.
 		if (CBM_bDeviceEnabled) {
-			throw new JposException(105, "Device is not Enabled");
+			throw new JposException(JposConst.JPOS_E_DISABLED, "Device is not Enabled");
 		}
 		if ((CBM_iCapPowerReporting == 0) && (iParam == 1)) {
-			throw new JposException(104, "Device does not support power reporting");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Device does not support power reporting");
 		}
 		if ((iParam == 1) || (iParam == 0)) {
 			CBM_iPowerNotify = iParam;
 		} else {
-			throw new JposException(106, "The parameter passed is invalid");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The parameter passed is invalid");
 		}
 	}
 
@@ -330,7 +331,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 
 		checkOpened();
 		if (!CBM_bClaimed) {
-			throw new JposException(103,"Device not claimed");
+			throw new JposException(JposConst.JPOS_E_NOTCLAIMED,"Device not claimed");
 		}
 	}
 
@@ -338,17 +339,17 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 
 		checkOpened();
 		if (!CBM_bDeviceEnabled) {
-			throw new JposException(105, "Device not enabled");
+			throw new JposException(JposConst.JPOS_E_DISABLED, "Device not enabled");
 		}
 	}
 
 	protected void checkOpenClaimEnable() throws JposException {
 		checkOpened();
 		if (!CBM_bClaimed) {
-			throw new JposException(103,"Device not claimed");
+			throw new JposException(JposConst.JPOS_E_NOTCLAIMED,"Device not claimed");
 		}
 		if (!CBM_bDeviceEnabled) {
-			throw new JposException(105, "Device not enabled");
+			throw new JposException(JposConst.JPOS_E_DISABLED, "Device not enabled");
 		}
 	}
 
@@ -371,7 +372,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 		// once. It is a daemon, so it never keeps the JVM alive, and it starts with the current
 		// flags. cb is replaced on every call.
 		if (CBM_EventSource == null) {
-			throw new JposException(106, "Invalid property value");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Invalid property value");
 		}
 		if (CBM_JposEventThread == null) {
 
