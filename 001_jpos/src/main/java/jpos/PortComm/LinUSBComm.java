@@ -108,14 +108,14 @@ public class LinUSBComm extends Comm {
             	{
                 	usbDevice = (UsbDevice)usbDevices.get(NoD);
                 	UsbPort port = usbDevice.getParentUsbPort();
-                    int portNumber = (int)UsbUtil.unsignedInt(port.getPortNumber());
+                    int portNumber = UsbUtil.unsignedInt(port.getPortNumber());
                     portNumber=portNumber-1;
                     // The logical name from index 11 on must be a decimal number. It is compared
                     // with the parent port number minus one, so port 1 matches suffix 0. A
                     // non-numeric or shorter name throws, and that is rethrown below as a
                     // RuntimeException.
                     String portName = deviceName.substring(11);
-                    int portui = (int)Integer.parseInt(portName);
+                    int portui = Integer.parseInt(portName);
 
                     if(portui == portNumber)
                     {
@@ -760,10 +760,10 @@ public void reopenDevice(String deviceName) throws CommControlException
 			{
 				usbDevice = (UsbDevice)usbDevices.get(NoD);
 				UsbPort port = usbDevice.getParentUsbPort();
-				int portNumber = (int)UsbUtil.unsignedInt(port.getPortNumber());
+				int portNumber = UsbUtil.unsignedInt(port.getPortNumber());
 				portNumber=portNumber-1;
 				String portName = deviceName.substring(11);
-				int portui = (int)Integer.parseInt(portName);
+				int portui = Integer.parseInt(portName);
 
 				if(portui == portNumber)
 				{

@@ -1304,7 +1304,7 @@ public class SerialComm extends Comm implements ISerialComm,
 			String strWin = "window";
 			String strOsName = System.getProperty( "os.name" );
 			strOsName = strOsName.toLowerCase();
-			boolean	bWin = strOsName.indexOf(strWin) != -1 ? true : false;
+			boolean	bWin = strOsName.indexOf(strWin) != -1;
 		}
 		catch(Exception ex)
 		{

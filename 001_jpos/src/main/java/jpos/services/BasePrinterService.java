@@ -350,7 +350,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		while (CharacterSetList.hasMoreTokens()) 
 	    {
 			// check if requested is supported by the device
-			String s = ((String)CharacterSetList.nextToken()).trim();
+			String s = CharacterSetList.nextToken().trim();
 			if (s.equals(Integer.toString(CharacterSet)))
 			{
 				// requested character set supported
@@ -947,7 +947,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 				  			}
 								else
 								{
-									CBM_BaseCommPort.writeData(this, new byte[] {0x1b, 0x40, 0x1D, 0x28, 0x45, new Integer(2).byteValue(), new Integer(0).byteValue(), new Integer(255).byteValue(), new Integer(255).byteValue()},1);	
+									CBM_BaseCommPort.writeData(this, new byte[] {0x1b, 0x40, 0x1D, 0x28, 0x45, 2, 0, (byte) 255, (byte) 255},1);	
 									CBM_BaseCommPort.writeData(this, new byte[] {0x1D, 0x61, 0x0F},1);
 									Thread.sleep(1000);
 									// startt is static and therefore shared by all service
@@ -3380,7 +3380,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		   	// ignored.
 		   	if(e.getValue() == true )
 		   	{
-				CBM_BaseCommPort.writeData(this,new byte[] {0x1D,0x28,0x45,new Integer(2).byteValue(),new Integer(0).byteValue(),new Integer(255).byteValue(),new Integer(255).byteValue()},1);
+				CBM_BaseCommPort.writeData(this,new byte[] {0x1D,0x28,0x45,2,0,(byte)255,(byte)255},1);
 				CBM_BaseCommPort.writeData(this,printerCommands.getPrinterSensorCommand(),1);		
 				CBM_BaseCommPort.writeData(this,new byte[] {0x1D,0x61,0x0F},-1);		
 		   	}

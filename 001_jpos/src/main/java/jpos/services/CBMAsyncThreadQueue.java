@@ -46,8 +46,7 @@ public class CBMAsyncThreadQueue {
                 }
             }
         }
-        AsyncDataStructure Obj = (AsyncDataStructure) CBM_vAsyncDataQ.firstElement();
-        return Obj;
+        return (AsyncDataStructure) CBM_vAsyncDataQ.firstElement();
     }
 
     public synchronized AsyncDataStructure getObject() throws InterruptedException {

@@ -64,8 +64,7 @@ public class CBMEventQueue {
                 }
             }
         }
-        JposEvent Obj = (JposEvent) CBM_vEventQ.firstElement();
-        return Obj;
+        return (JposEvent) CBM_vEventQ.firstElement();
     }
 
     public synchronized JposEvent getObject() throws InterruptedException {

@@ -258,7 +258,7 @@ public class CashDrawerService extends CommonService implements CashDrawerServic
          temp[1] = (byte) 0x70;
          temp[2] = (byte) 0x01;
          temp[3] = (byte) 0x7D;
-         temp[4] =(new Integer(255)).byteValue();
+         temp[4] = (byte) 255;
         CBM_BaseCommPort.writeData(this, temp, 1);
       }
        

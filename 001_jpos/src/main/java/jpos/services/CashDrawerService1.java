@@ -251,7 +251,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
           // This command differs from the one in CashDrawerService only in this third byte.
           temp[2] = (byte) 0x00;
           temp[3] = (byte) 0x7D;
-          temp[4] = (new Integer(255)).byteValue();
+          temp[4] = (byte) 255;
           // Any failure, including CBM_BaseCommPort being null while not claimed, comes back as
           // JposException 111.
           CBM_BaseCommPort.writeData(this, temp,1);

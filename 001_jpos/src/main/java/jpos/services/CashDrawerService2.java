@@ -279,7 +279,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 	        DrawerPulse[2] = 1;
 			DrawerPulse[3] = 125;
 			// 255 does not fit a byte, so byteValue() narrows it to -1 (0xFF).
-			DrawerPulse[4] = new Integer(255).byteValue();
+			DrawerPulse[4] = (byte) 255;
 			
 			this.CBM_BaseCommPort.writeData(this, DrawerPulse, 1);
 			

@@ -229,18 +229,14 @@ public class Citizen281PrinterServices extends BasePrinterService implements CBM
 	 * Returns true regardless of CBM_bCapStatisticsReporting.
 	 */
 	public boolean getCapStatisticsReporting() throws JposException {
-		boolean isSupport = true;
-
-		return isSupport;
+		return true;
 	}
 
 	/**
 	 * Returns true regardless of CBM_bCapUpdateStatistics.
 	 */
 	public boolean getCapUpdateStatistics() throws JposException {
-		boolean isSupport = true;
-
-		return isSupport;
+		return true;
 	}
 
 	/**

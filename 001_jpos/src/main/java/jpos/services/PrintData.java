@@ -293,7 +293,7 @@ public class PrintData
 						if ((data.charAt(iCount) >= '0')
 							&& (data.charAt(iCount) <= '9'))
 							number = number * 10
-								+ ((int) data.charAt(iCount) - '0');
+								+ (data.charAt(iCount) - '0');
 						else
 							break;
 

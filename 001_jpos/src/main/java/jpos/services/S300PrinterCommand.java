@@ -558,9 +558,9 @@ public class  S300PrinterCommand   implements IPrinterDirectIOCommands  {
 		// Horizontal goes in the high nibble and vertical in the low nibble. For example (3,2)
 		// becomes (2,1) after the shift above, giving 0x21. The largest input (7,7) gives 0x66, so
 		// the value always fits in one byte below 0x80.
-		byte hScale=new Integer(horizontalScale<<4).byteValue();
-		byte vScale=new Integer(verticalScale).byteValue();
-		byte scale=new Integer(hScale|vScale).byteValue();
+		byte hScale=(byte)(horizontalScale<<4);
+		byte vScale=(byte)verticalScale;
+		byte scale=(byte)(hScale|vScale);
 		if(scale<0||scale>255) throw new JposException(7001,"Invalid scale value assigned");
 		byte[] commandArray={0x1D,0x21,scale };
 
