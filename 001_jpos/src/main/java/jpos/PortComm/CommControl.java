@@ -106,11 +106,11 @@ public class CommControl implements CommConst, ICommControl
 				}
 				// The entry is recorded only after construction succeeds, so a failed open leaves
 				// nothing registered.
-				PortHashTable	obj6 = new PortHashTable();
-				obj6.portName = strPortName;
-				obj6.portObject = objTempComm;
+				PortHashTable	newEntry = new PortHashTable();
+				newEntry.portName = strPortName;
+				newEntry.portObject = objTempComm;
 				
-				CBM_USBVector.addElement(obj6);
+				CBM_USBVector.addElement(newEntry);
 			}
 			else
 			{
@@ -161,10 +161,10 @@ public class CommControl implements CommConst, ICommControl
 					throw new CommControlException(-1);
 				}
 
-				PortHashTable	obj6 = new PortHashTable();
-				obj6.portName = strPortName;
-				obj6.portObject = objTempComm;
-				CBM_seriVector.addElement(obj6);
+				PortHashTable	newEntry = new PortHashTable();
+				newEntry.portName = strPortName;
+				newEntry.portObject = objTempComm;
+				CBM_seriVector.addElement(newEntry);
 			}
 			else
 			{
@@ -215,10 +215,10 @@ public class CommControl implements CommConst, ICommControl
 				}
 
 
-				PortHashTable	obj6 = new PortHashTable();
-				obj6.portName = strPortName;
-				obj6.portObject = objTempComm;
-				CBM_lptVector.addElement(obj6);
+				PortHashTable	newEntry = new PortHashTable();
+				newEntry.portName = strPortName;
+				newEntry.portObject = objTempComm;
+				CBM_lptVector.addElement(newEntry);
 			}
 			else
 			{
@@ -255,10 +255,10 @@ public class CommControl implements CommConst, ICommControl
 
                     // Here the entry is added inside the try, but still only after construction
                     // has succeeded.
-                    PortHashTable	obj6 = new PortHashTable();
-                    obj6.portName = strPortName;
-                    obj6.portObject = objTempComm;
-                    CBM_EnetVector.addElement(obj6);
+                    PortHashTable	newEntry = new PortHashTable();
+                    newEntry.portName = strPortName;
+                    newEntry.portObject = objTempComm;
+                    CBM_EnetVector.addElement(newEntry);
                 }catch(InvocationTargetException ite)
                 {
                     Throwable t = ite.getTargetException();
@@ -313,10 +313,10 @@ public class CommControl implements CommConst, ICommControl
                     throw new CommControlException(-1);
                 }
 
-                PortHashTable obj6 = new PortHashTable();
-                obj6.portName = strPortName;
-                obj6.portObject = objTempComm;
-                CBM_WirelessVector.addElement(obj6);
+                PortHashTable newEntry = new PortHashTable();
+                newEntry.portName = strPortName;
+                newEntry.portObject = objTempComm;
+                CBM_WirelessVector.addElement(newEntry);
             }
             else {
                 PortHashTable obj = (PortHashTable)CBM_WirelessVector.elementAt(i);

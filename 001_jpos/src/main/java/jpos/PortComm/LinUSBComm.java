@@ -101,7 +101,7 @@ public class LinUSBComm extends Comm {
                 {
                 	throw new CommControlException(1009);
                 }
-                boolean flag = false;
+                boolean bFind = false;
 
                 // If no port matches, no device is opened and 1009 is thrown.
                 for(int NoD = 0; NoD < usbDevices.size(); NoD++)
@@ -119,11 +119,11 @@ public class LinUSBComm extends Comm {
 
                     if(portui == portNumber)
                     {
-                    	flag = true;
+                    	bFind = true;
                     	break;
                     }
             	}
-                if(!flag)
+                if(!bFind)
                 {
                 	throw new CommControlException(1009);
                 }
@@ -229,12 +229,6 @@ public class LinUSBComm extends Comm {
 		public void run() {
 			
 			byte[] readDataBytes = new byte[128];
-			byte[] readDataBytes1 = new byte[12];
-			
-			boolean temp = true;
-			boolean temp1 = true;
-			boolean temp2 = true;
-			
 			long noOfBytes=0;
 
 			//call for the reading the status
@@ -360,7 +354,6 @@ public class LinUSBComm extends Comm {
 						 try 
 						 {
 							 
-						         Thread.currentThread();
 								 Thread.sleep(100);
 						         
 						    } catch (Exception exception) {
@@ -388,11 +381,11 @@ public class LinUSBComm extends Comm {
 						// This sits outside the try, so with no DataUpdateListener added the null
 						// vector ends the thread. A listener must be added before the device is
 						// opened.
-						Enumeration enum11 = CBM_vDataAvailableListener.elements();
-						DataUpdateEvent dataupdateevent1 = new DataUpdateEvent(this, readDataBytes, CBM_lockObject);
-		                while (enum11.hasMoreElements()) {
-		                         DataUpdateListener dataUpdatelistener = (DataUpdateListener)enum11.nextElement();
-		                         dataUpdatelistener.dataUpdateAvailable(dataupdateevent1);
+						Enumeration enum1 = CBM_vDataAvailableListener.elements();
+						DataUpdateEvent dataupdateevent = new DataUpdateEvent(this, readDataBytes, CBM_lockObject);
+		                while (enum1.hasMoreElements()) {
+		                         DataUpdateListener dataUpdatelistener = (DataUpdateListener)enum1.nextElement();
+		                         dataUpdatelistener.dataUpdateAvailable(dataupdateevent);
 		                    }
 		                 
 					
@@ -400,7 +393,6 @@ public class LinUSBComm extends Comm {
 
 				 try 
 				 {
-				         Thread.currentThread();
 				         Thread.sleep(100);
 				         
 				    } catch (Exception exception) {
@@ -545,7 +537,6 @@ public class LinUSBComm extends Comm {
 				
 				// Waits 5 ms before every segment.
 				try{
-					Thread.currentThread();
 					Thread.sleep(5);
 					}
 					catch(Exception e)
@@ -754,7 +745,7 @@ public void reopenDevice(String deviceName) throws CommControlException
 			{
 				throw new CommControlException(1009);
 			}
-			boolean flag = false;
+			boolean bFind = false;
 
 			for(int NoD = 0; NoD < usbDevices.size(); NoD++)
 			{
@@ -767,11 +758,11 @@ public void reopenDevice(String deviceName) throws CommControlException
 
 				if(portui == portNumber)
 				{
-					flag = true;
+					bFind = true;
 					break;
 				}
 			}
-			if(!flag)
+			if(!bFind)
 			{
 				throw new CommControlException(1009);
 			}
@@ -881,7 +872,6 @@ public void reopenDevice(String deviceName) throws CommControlException
 
 			// The 200 ms pause gives the printer time to prepare its reply before the IN pipe is
 			// read.
-			Thread.currentThread();
 			Thread.sleep(200);
 			
 			
@@ -892,7 +882,6 @@ public void reopenDevice(String deviceName) throws CommControlException
     try {
 					pipeIn.syncSubmit(readdatbytes);
 					try{
-					Thread.currentThread();
 					Thread.sleep(200);
 					}catch(Exception e){
 						e.printStackTrace();
@@ -920,7 +909,6 @@ public void reopenDevice(String deviceName) throws CommControlException
 		byte[] status1 = {0x1D, 0x49, 66};
 		try{
 			WriteToPrinter(status1);
-			Thread.currentThread();
 			Thread.sleep(200);
 		
 			
@@ -930,7 +918,6 @@ public void reopenDevice(String deviceName) throws CommControlException
         try {
 					pipeIn.syncSubmit(readdatbytes);
 					try{
-					Thread.currentThread();
 					Thread.sleep(200);
 					}catch(Exception e){
 						e.printStackTrace();
@@ -956,7 +943,6 @@ public void reopenDevice(String deviceName) throws CommControlException
 		byte[] status1 = {0x1D, 0x49, 67};
 			try{
 			   WriteToPrinter(status1);
-			  Thread.currentThread();
 				Thread.sleep(200);
 			}catch(Exception ex3){
 				System.out.println("Exception while retrieving Model");
@@ -965,7 +951,6 @@ public void reopenDevice(String deviceName) throws CommControlException
 	        try {
 					pipeIn.syncSubmit(readdatbytes);
 					try{
-					Thread.currentThread();
 					Thread.sleep(200);
 					}catch(Exception e){
 						
@@ -988,8 +973,8 @@ public void reopenDevice(String deviceName) throws CommControlException
 	
      UsbIrp getUsageIrp = pipeIn.createUsbIrp();
 	
-		// Spins without sleeping until BasePrinterService.startt becomes true.
-		while(!BasePrinterService.startt){
+		// Spins without sleeping until BasePrinterService.autoStatusEnabled becomes true.
+		while(!BasePrinterService.autoStatusEnabled){
 			
 		}
 	     getUsageIrp.setData(readDataBytes);

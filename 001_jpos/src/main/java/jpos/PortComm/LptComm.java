@@ -269,7 +269,6 @@ public class LptComm extends Comm implements ILptComm,
 				// chunk.
 				try
 				{
-					Thread.currentThread();
 					Thread.sleep(5L);
 				}
 				catch(Exception exception1) {}

@@ -65,16 +65,14 @@ public class USBWinComm extends Comm
         public void run()
         {
             Boolean lock = new Boolean(true);
-            long i1 = 0;
-            // Blocks until BasePrinterService.startt is true, so polling starts only after that.
+            // Blocks until BasePrinterService.autoStatusEnabled is true, so polling starts only after that.
             getstatus();
             while (CBM_shouldContinue)
             {
-                i1 = readUSBData(lock);
+                readUSBData(lock);
                 
                 try
                 {
-                    Thread.currentThread();
                         Thread.sleep(200);
 
                 }
@@ -88,7 +86,7 @@ public class USBWinComm extends Comm
                 if(BasePrinterService.NeedStat)
                   {
                       Boolean lock2 = new Boolean(true);
-                      i1 = readUSBData(lock2);
+                      readUSBData(lock2);
                       retrieveVersion();
                       retrieveManufacturer();
                       retrieveModel();
@@ -183,10 +181,9 @@ public class USBWinComm extends Comm
             CBM_bOutputData = true;
             Object obj = outputdatastructure.CBM_Obj;
             PortData portdata = (PortData) outputdatastructure.CBM_PortData;
-            byte[] ac1 = portdata.getByteData();
+            byte[] byteData = portdata.getByteData();
             int j = portdata.getOutputID();
-            boolean flag = portdata.getResponse();
-            int outDataLength = ac1.length;
+            int outDataLength = byteData.length;
 
 
             // Example: 600 bytes with a limit of 255 go out as 255, 255 and 90. Each chunk waits 5
@@ -194,15 +191,12 @@ public class USBWinComm extends Comm
             // no error is raised.
             while (outDataLength > 0)
             {
-                long l1 = System.currentTimeMillis();
-                long l2 = 0;
                 if (!CBM_shouldContinue)
                 {
                     break;
                 }
                 try
                 {
-                    Thread.currentThread();
 
                     Thread.sleep(5);
                 }
@@ -219,7 +213,7 @@ public class USBWinComm extends Comm
                     for(int i =0; i < writeCount; i++)
                     {
                         // Copies the next chunk starting at the count of bytes already sent.
-                        writeBytes[i] = ac1[sumDataLength + i];
+                        writeBytes[i] = byteData[sumDataLength + i];
                     }
                     writeUSBData(writeBytes);
                     sumDataLength += writeCount;
@@ -313,7 +307,6 @@ public class USBWinComm extends Comm
                 for(int k=0; k<14; k++)
                    BasePrinterService.RetStat[j][k]=0;
                }
-            Thread.currentThread();
             Thread.sleep(3000);
         } 
         catch (Exception e) 
@@ -323,8 +316,7 @@ public class USBWinComm extends Comm
         } 
 
         Boolean lock = new Boolean(true);
-        int i1=0;
-        i1 = readUSBData(lock);
+        readUSBData(lock);
         
         for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[0].length && arrayResults[i]!=0; i++)
         {  BasePrinterService.RetStat[0][i] =  arrayResults[i];
@@ -348,7 +340,6 @@ public class USBWinComm extends Comm
         {
             writeUSBData(bytData);
 
-            Thread.currentThread();
             Thread.sleep(2000);
         } 
         catch (Exception e) 
@@ -358,8 +349,7 @@ public class USBWinComm extends Comm
         } 
         
         Boolean lock = new Boolean(true);
-        int i1=0;
-        i1 = readUSBData(lock);
+        readUSBData(lock);
 
         for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[1].length && arrayResults[i]!=0; i++)
         {  BasePrinterService.RetStat[1][i] =  arrayResults[i];
@@ -381,7 +371,6 @@ public class USBWinComm extends Comm
         try 
         { 
             writeUSBData(bytData); 
-            Thread.currentThread(); 
             Thread.sleep(2000);
         } 
         catch (Exception e) 
@@ -391,8 +380,7 @@ public class USBWinComm extends Comm
         } 
         
         Boolean lock = new Boolean(true);
-        int i1=0;
-        i1 = readUSBData(lock);
+        readUSBData(lock);
 
         for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[2].length && arrayResults[i]!=0; i++)
         {  BasePrinterService.RetStat[2][i] =  arrayResults[i];
@@ -406,7 +394,6 @@ public class USBWinComm extends Comm
     void getstatus()
     {
         int iDataLength = 256; 
-        int i1 = 0;
         byte[] readDataBytes = new byte[iDataLength];
 
         byte[] bytData = new byte[3];
@@ -416,15 +403,14 @@ public class USBWinComm extends Comm
         bytData[2] = ( byte )(0x0f);
         
         // busy-wait until the printer service signals start
-        while(!BasePrinterService.startt);
+        while(!BasePrinterService.autoStatusEnabled);
 
         try
         {
             writeUSBData(bytData);
-            Thread.currentThread();
             Thread.sleep(900);
             Boolean lock = new Boolean(true);
-            i1 = readUSBData(lock);
+            readUSBData(lock);
         } 
         catch (Exception e) 
         { 

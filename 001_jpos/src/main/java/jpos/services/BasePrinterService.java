@@ -49,9 +49,9 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 	static byte[][] logos=new byte[2][800]; 
 	public static byte[][] RetStat=new byte[3][16];
 	public static volatile boolean NeedStat=false;
-	public byte tempstat=0;
-	public byte tempstat1=0;
-	public static volatile boolean startt = false;
+	public byte lastStatusByte0=0;
+	public byte lastStatusByte2=0;
+	public static volatile boolean autoStatusEnabled = false;
 	protected boolean CBM_bCapStatisticsReporting = false;
 	protected boolean CBM_bCapUpdateStatistics = false;
 	protected int CBM_iOutputID = 0;
@@ -345,7 +345,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		
 		// The request must appear in CBM_strCharacterSetList; entries are compared as trimmed
 		// decimal strings.
-		boolean flag    = false;		
+		boolean supported    = false;		
 		StringTokenizer CharacterSetList = new StringTokenizer(CBM_strCharacterSetList,",");
 		while (CharacterSetList.hasMoreTokens()) 
 	    {
@@ -354,11 +354,11 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 			if (s.equals(Integer.toString(CharacterSet)))
 			{
 				// requested character set supported
-				flag = true;
+				supported = true;
 				break;
 			}
 		}
-		if (flag)
+		if (supported)
 		{
 			// Reset first, so an accepted set without its own case is sent with code page 0.
 			// printImmediate passes CBM_iCodePage to PrintData.
@@ -931,7 +931,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		  	
 		  	if (deviceEnabled == true)
 		  	{
-					boolean temp = true;
+					boolean connected = true;
 					try
 					{		    							
 						// The sensor command is written for every port type, before the connection
@@ -943,25 +943,25 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 				  			// connected.
 				  			if(!(CBM_BaseCommPort.getLineStatus(1)) && !(CBM_BaseCommPort.getLineStatus(2)))
 				  			{
-				  				temp = false;
+				  				connected = false;
 				  			}
 								else
 								{
 									CBM_BaseCommPort.writeData(this, new byte[] {0x1b, 0x40, 0x1D, 0x28, 0x45, 2, 0, (byte) 255, (byte) 255},1);	
 									CBM_BaseCommPort.writeData(this, new byte[] {0x1D, 0x61, 0x0F},1);
 									Thread.sleep(1000);
-									// startt is static and therefore shared by all service
+									// autoStatusEnabled is static and therefore shared by all service
 									// instances.
-									startt = true;
+									autoStatusEnabled = true;
 								}
 							}
 					}
 					catch ( CommControlException e)
 					{ 
-						temp = false;
+						connected = false;
 					}
 				  
-					if(temp == false)
+					if(connected == false)
 					{
 						throw new JposException(JposConst.JPOS_E_NOHARDWARE, 
 						"The physical device is not connected to the system or is not powered on");
@@ -3421,10 +3421,10 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 	 		// holds the cutter jam bit, is not looked at until one of the other two changes. Both
 	 		// remembered bytes start at 0, so a first status with zero in bytes 0 and 2 raises no
 	 		// events.
-	 		if (tempstat!=data[0]||tempstat1!=data[2])
+	 		if (lastStatusByte0!=data[0]||lastStatusByte2!=data[2])
 	 		{
-				tempstat=data[0];
-				tempstat1=data[2];
+				lastStatusByte0=data[0];
+				lastStatusByte2=data[2];
 	   
 				// raising status update
 	    		if((data[0]&0x20) == 0x20 && !CBM_bCoverOpen)

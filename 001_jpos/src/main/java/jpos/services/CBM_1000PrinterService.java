@@ -245,15 +245,15 @@ public class CBM_1000PrinterService extends CBM_S300PrinterService implements CB
     
     public void retrieveStatistics(String[] statisticsBuffer) throws JposException{
         String xmlString;
-        long count_var=0;
+        long waitCount=0;
         if(!CBM_bCapStatisticsReporting){
             throw new JposException(JposConst.JPOS_E_ILLEGAL,"CapStatisticsReporting is false or "+"the named statistic is not defined.");
         }
         if(CBM_iPortType==2){
             if(BasePrinterService.RetStat[0][0]!=0x5F){
                 BasePrinterService.NeedStat=true;
-                String winLinux = System.getProperty("os.name").toLowerCase();
-                if(winLinux.indexOf("linux")!=-1){
+                String osName = System.getProperty("os.name").toLowerCase();
+                if(osName.indexOf("linux")!=-1){
                     send();
                 }
             }
@@ -271,12 +271,12 @@ public class CBM_1000PrinterService extends CBM_S300PrinterService implements CB
                     throw new JposException(JposConst.JPOS_E_OFFLINE,"The Physical Device is off-line.");
                 }
                 
-                if(count_var>90){
+                if(waitCount>90){
                     BasePrinterService.NeedStat=false;
                     send();
                     throw new JposException(JposConst.JPOS_E_OFFLINE,"The Physical Device is off-line.");
                 }
-                count_var++;
+                waitCount++;
                 Thread.sleep(1000);
             }
         }catch(JposException je){

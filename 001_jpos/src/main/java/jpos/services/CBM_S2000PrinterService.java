@@ -318,7 +318,7 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 	 * anything else is read as a comma-separated list of names. Every Value element is left empty.
 	 */
 	public void retrieveStatistics(String[] statisticsBuffer) throws JposException {
-		long count_var =0;
+		long waitCount =0;
 		if (!CBM_bCapStatisticsReporting) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, "CapStatisticsReporting is false or the named statistic is not defined.");
 		}
@@ -326,12 +326,12 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 		// Request fresh status unless the cached statistics are already marked valid (95)
 		if (CBM_iPortType == 2 && BasePrinterService.RetStat[0][0] != 95) {
 			NeedStat = true;
-			String winLinux = System.getProperty("os.name");
-			winLinux = winLinux.toLowerCase();
+			String osName = System.getProperty("os.name");
+			osName = osName.toLowerCase();
 
 			// send() is issued only when os.name contains "linux". On other systems the flag is
 			// set and the loop below just waits.
-			if (winLinux.indexOf("linux") != -1) {
+			if (osName.indexOf("linux") != -1) {
 				send();
 			}
 		}
@@ -343,21 +343,21 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 
 		try {
 			// The loop can only end normally when NeedStat is cleared outside it, because the body
-			// clears it just before throwing. It polls once a second. After 91 sleeps (count_var 0
+			// clears it just before throwing. It polls once a second. After 91 sleeps (waitCount 0
 			// to 90), about 91 seconds, it sends once more and reports offline.
 			while (NeedStat) {
 				if (CBM_iPowerState == JposConst.JPOS_PS_OFF_OFFLINE) {
 					NeedStat = false;
 					throw new JposException(JposConst.JPOS_E_OFFLINE, "The Physical Device is off-line.");
 				}
-				if(count_var>90)
+				if(waitCount>90)
 				{
 					NeedStat = false;
 					send();
 					throw new JposException(JposConst.JPOS_E_OFFLINE, "The Physical Device is off-line.");
 				}
 
-				count_var ++;
+				waitCount ++;
 				Thread.sleep(1000);
 
 			}

@@ -389,7 +389,7 @@ public class CBM_S300PrinterService extends BasePrinterService implements CBMS30
 	/** Returns statistical information about the device. */
 	public void retrieveStatistics(String[] statisticsBuffer)
 			throws JposException {
-		long count_var = 0;
+		long waitCount = 0;
 		if (!CBM_bCapStatisticsReporting) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 					"CapStatisticsReporting is false "
@@ -401,8 +401,8 @@ public class CBM_S300PrinterService extends BasePrinterService implements CBMS30
 		// leaves NeedStat as it was.
 		if (CBM_iPortType == 2 && RetStat[0][0] != 95) {
 			NeedStat = true;
-			String winLinux = System.getProperty("os.name").toLowerCase();
-			if (winLinux.indexOf("linux") != -1)
+			String osName = System.getProperty("os.name").toLowerCase();
+			if (osName.indexOf("linux") != -1)
 				send();
 		}
 
@@ -412,7 +412,7 @@ public class CBM_S300PrinterService extends BasePrinterService implements CBMS30
 		try {
 			// The loop ends only when NeedStat turns false. Within this method that happens only
 			// on the two error paths, so a normal exit needs it to be cleared elsewhere. Each pass
-			// sleeps one second, and count_var is tested before it is incremented, so the timeout
+			// sleeps one second, and waitCount is tested before it is incremented, so the timeout
 			// fires after 91 sleeps, about 91 seconds.
 			while (NeedStat) {
 				if (CBM_iPowerState == JposConst.JPOS_PS_OFFLINE) {
@@ -423,14 +423,14 @@ public class CBM_S300PrinterService extends BasePrinterService implements CBMS30
 				}
 				// send() runs before the timeout error is thrown. Like the offline error, this
 				// exception reaches the caller.
-				if (count_var > 90) {
+				if (waitCount > 90) {
 					NeedStat = false;
 					send();
 					throw new JposException(
 							JposConst.JPOS_E_OFFLINE,
 							"The Physical Device is off-line.");
 				}
-				count_var++;
+				waitCount++;
 				Thread.sleep(1000);
 			}
 		} catch (JposException je) {
