@@ -2207,9 +2207,9 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		checkOpenClaimEnable();
 		switch(level)
 		{
-			case 1:
+			case JposConst.JPOS_CH_INTERNAL:
 				throw new JposException (JposConst.JPOS_E_ILLEGAL,"The specified health check level is not supported by the Device Service");
-			case 2:
+			case JposConst.JPOS_CH_EXTERNAL:
 				// Success only means the command was written; no reply is read here.
 				try
 				{
@@ -2875,9 +2875,8 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 			CBM_iBarcodeTextPosition=2;
 		}
 		
-        // -1 is PTR_BC_LEFT. A non-negative alignment, which printBarCode lets through, adds no
-        // alignment command.
-        if (alignment== -1)
+        // A non-negative alignment, which printBarCode lets through, adds no alignment command.
+        if (alignment== POSPrinterConst.PTR_BC_LEFT)
 		{
 		 	barcodeObj.append(CBM_CurrentPrinterSetting.printerCommand.getLeftAllignCommand());	
 		}

@@ -182,31 +182,31 @@ public class CBM_1000PrinterService extends CBM_S300PrinterService implements CB
     protected CBM_PrintDataByteArray performDirectIO(int command,int[] data,Object object)  throws JposException {
         CBM_PrintDataByteArray directIOData = null;
         switch(command){
-            case 1026:
+            case HORIZONTAL_TAB:
                 directIOData = CBM1000Command.getHorizontalTabCommand();
                 break;
-            case 1027:
+            case SPECIFY_ABSOLUTE_POSITION:
                 directIOData = CBM1000Command.getAbsolutePositionCommand();
                 break;
-            case 1028:
+            case SET_HORIZONTAL_TAB_POSITION:
                 directIOData = CBM1000Command.getHorizontalTabPositionCommand();
                 break;
-            case 1029:
+            case SELECT_CHARACTERPRINTING_DIRECTION_PAGEMODE:
                 directIOData = CBM1000Command.getCharacterPrintingDirection_PM_Command();
                 break;
-            case 1030:
+            case DEFINE_PRINTAREA_PAGEMODE:
                 directIOData = CBM1000Command.getPrintArea_PG_Command();
                 break;
-            case 1031:
+            case SPECIFY_RELATIVEPOSITION:
                 directIOData = CBM1000Command.getRelPositionCommand();
                 break;
-            case 1033:
+            case SPECIFY_ABSOLUTE_VERTICALPOSITION_PAGEMODE:
                 directIOData = CBM1000Command.getAbsVerPositionCommand();
                 break;
-            case 1034:
+            case SETTING_LEFTMARGIN:
                 directIOData = CBM1000Command.getLeftMarginCommand();
                 break;
-            case 1036:
+            case SPECIFY_RELATIVE_VERTICALPOSITION_PAGEMODE:
                 directIOData = CBM1000Command.getRelVerPosition_PG_Command();
                 break;
         }

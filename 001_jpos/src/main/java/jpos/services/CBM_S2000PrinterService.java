@@ -245,31 +245,31 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 	protected CBM_PrintDataByteArray performDirectIO(int command, int[] data, Object object) throws JposException {
 		CBM_PrintDataByteArray byteArray = null;
 		switch (command) {
-		case 1026:
+		case HORIZONTAL_TAB:
 			byteArray = CBMS2000Command.getHorizontalTabCommand();
 			break;
-		case 1027:
+		case SPECIFY_ABSOLUTE_POSITION:
 			byteArray = CBMS2000Command.getAbsolutePositionCommand();
 			break;
-		case 1028:
+		case SET_HORIZONTAL_TAB_POSITION:
 			byteArray = CBMS2000Command.getHorizontalTabPositionCommand();
 			break;
-		case 1029:
+		case SELECT_CHARACTERPRINTING_DIRECTION_PAGEMODE:
 			byteArray = CBMS2000Command.getCharacterPrintingDirection_PM_Command();
 			break;
-		case 1030:
+		case DEFINE_PRINTAREA_PAGEMODE:
 			byteArray = CBMS2000Command.getPrintArea_PG_Command();
 			break;
-		case 1031:
+		case SPECIFY_RELATIVEPOSITION:
 			byteArray = CBMS2000Command.getRelPositionCommand();
 			break;
-		case 1033:
+		case SPECIFY_ABSOLUTE_VERTICALPOSITION_PAGEMODE:
 			byteArray = CBMS2000Command.getAbsVerPositionCommand();
 			break;
-		case 1034:
+		case SETTING_LEFTMARGIN:
 			byteArray = CBMS2000Command.getLeftMarginCommand();
 			break;
-		case 1036:
+		case SPECIFY_RELATIVE_VERTICALPOSITION_PAGEMODE:
 			byteArray = CBMS2000Command.getRelVerPosition_PG_Command();
 			break;
 		}

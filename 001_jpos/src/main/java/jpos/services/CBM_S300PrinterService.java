@@ -310,31 +310,31 @@ public class CBM_S300PrinterService extends BasePrinterService implements CBMS30
 		// not read.
 		CBM_PrintDataByteArray byteArray = null;
 		switch (command) {
-		case 1026:
+		case HORIZONTAL_TAB:
 			byteArray = s300Command.getHorizontalTabCommand();
 			break;
-		case 1027:
+		case SPECIFY_ABSOLUTE_POSITION:
 			byteArray = s300Command.getAbsolutePositionCommand();
 			break;
-		case 1028:
+		case SET_HORIZONTAL_TAB_POSITION:
 			byteArray = s300Command.getHorizontalTabPositionCommand();
 			break;
-		case 1029:
+		case SELECT_CHARACTERPRINTING_DIRECTION_PAGEMODE:
 			byteArray = s300Command.getCharacterPrintingDirection_PM_Command();
 			break;
-		case 1030:
+		case DEFINE_PRINTAREA_PAGEMODE:
 			byteArray = s300Command.getPrintArea_PG_Command();
 			break;
-		case 1031:
+		case SPECIFY_RELATIVEPOSITION:
 			byteArray = s300Command.getRelPositionCommand();
 			break;
-		case 1033:
+		case SPECIFY_ABSOLUTE_VERTICALPOSITION_PAGEMODE:
 			byteArray = s300Command.getAbsVerPositionCommand();
 			break;
-		case 1034:
+		case SETTING_LEFTMARGIN:
 			byteArray = s300Command.getLeftMarginCommand();
 			break;
-		case 1036:
+		case SPECIFY_RELATIVE_VERTICALPOSITION_PAGEMODE:
 			byteArray = s300Command.getRelVerPosition_PG_Command();
 			break;
 		}

@@ -190,31 +190,31 @@ public class Citizen281PrinterServices extends BasePrinterService implements CBM
 		CBM_PrintDataByteArray commandData = null;
 
 		switch (command) {
-		case 1026:
+		case HORIZONTAL_TAB:
 			commandData = s300Command.getHorizontalTabCommand();
 			break;
-		case 1027:
+		case SPECIFY_ABSOLUTE_POSITION:
 			commandData = s300Command.getAbsolutePositionCommand();
 			break;
-		case 1028:
+		case SET_HORIZONTAL_TAB_POSITION:
 			commandData = s300Command.getHorizontalTabPositionCommand();
 			break;
-		case 1029:
+		case SELECT_CHARACTERPRINTING_DIRECTION_PAGEMODE:
 			commandData = s300Command.getCharacterPrintingDirection_PM_Command();
 			break;
-		case 1030:
+		case DEFINE_PRINTAREA_PAGEMODE:
 			commandData = s300Command.getPrintArea_PG_Command();
 			break;
-		case 1031:
+		case SPECIFY_RELATIVEPOSITION:
 			commandData = s300Command.getRelPositionCommand();
 			break;
-		case 1033:
+		case SPECIFY_ABSOLUTE_VERTICALPOSITION_PAGEMODE:
 			commandData = s300Command.getAbsVerPositionCommand();
 			break;
-		case 1034:
+		case SETTING_LEFTMARGIN:
 			commandData = s300Command.getLeftMarginCommand();
 			break;
-		case 1036:
+		case SPECIFY_RELATIVE_VERTICALPOSITION_PAGEMODE:
 			commandData = s300Command.getRelVerPosition_PG_Command();
 			break;
 

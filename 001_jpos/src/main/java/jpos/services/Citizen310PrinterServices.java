@@ -256,31 +256,31 @@ public class Citizen310PrinterServices extends BasePrinterService implements CBM
         // Codes not listed, including 1032 and 1035, leave the result null. aICards and oCardData
         // are never read.
         switch (iCommand) {
-            case 1026: //0x402
+            case HORIZONTAL_TAB: //0x402
                 aReturnValue = s300Command.getHorizontalTabCommand();
                 break;
-            case 1027: //0x403
+            case SPECIFY_ABSOLUTE_POSITION: //0x403
                 aReturnValue = s300Command.getAbsolutePositionCommand();
                 break;
-            case 1028: //0x404
+            case SET_HORIZONTAL_TAB_POSITION: //0x404
                 aReturnValue = s300Command.getHorizontalTabPositionCommand();
                 break;
-            case 1029: //0x405
+            case SELECT_CHARACTERPRINTING_DIRECTION_PAGEMODE: //0x405
                 aReturnValue = s300Command.getCharacterPrintingDirection_PM_Command();
                 break;
-            case 1030: //0x406
+            case DEFINE_PRINTAREA_PAGEMODE: //0x406
                 aReturnValue = s300Command.getPrintArea_PG_Command();
                 break;
-            case 1031: //0x407
+            case SPECIFY_RELATIVEPOSITION: //0x407
                 aReturnValue = s300Command.getRelPositionCommand();
                 break;
-            case 1033: //0x409
+            case SPECIFY_ABSOLUTE_VERTICALPOSITION_PAGEMODE: //0x409
                 aReturnValue = s300Command.getAbsVerPositionCommand();
                 break;
-            case 1034: //0x40A
+            case SETTING_LEFTMARGIN: //0x40A
                 aReturnValue = s300Command.getLeftMarginCommand();
                 break;
-            case 1036: //0x40C
+            case SPECIFY_RELATIVE_VERTICALPOSITION_PAGEMODE: //0x40C
                 aReturnValue = s300Command.getRelVerPosition_PG_Command();
                 break;
         }
@@ -457,7 +457,7 @@ public class Citizen310PrinterServices extends BasePrinterService implements CBM
                 count++;
                 // The loop makes one pass per second. With the timeout test at count > 90, the
                 // wait gives up on the 92nd pass, after about 91 seconds of sleeping.
-                Thread.currentThread().sleep((long)1000);
+                Thread.sleep(1000);
             }
         } catch(JposException je) {
             // Both offline exceptions thrown in the loop above reach the caller.

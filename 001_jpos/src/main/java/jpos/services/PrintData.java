@@ -1,6 +1,7 @@
 package jpos.services;
 
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * jPOS POS Printer Service utility class<br>
@@ -770,7 +771,7 @@ public class PrintData
 					iTempHeight = 2;
 					break;
 				default:
-					iLengthToIndex[0] = (int) 1;
+					iLengthToIndex[0] = 1;
 					return CBM_ESCData.getBytes();
 				}
 
@@ -870,23 +871,23 @@ public class PrintData
 		// map mode unit -> dot change
 		switch (CBM_iMapMode)
 		{
-		case 1: // dots
+		case POSPrinterConst.PTR_MM_DOTS:
 
 			// In dot mode the scalar equals the DPI, so the value passes through unchanged.
 			iScalar = iVdpi;
 			break;
 
-		case 2: // twips (1/1440 inch)
+		case POSPrinterConst.PTR_MM_TWIPS: // 1/1440 inch
 
 			iScalar = 1440;
 			break;
 
-		case 3: // 0.001 inch
+		case POSPrinterConst.PTR_MM_ENGLISH: // 0.001 inch
 
 			iScalar = 1000;
 			break;
 
-		case 4: // 0.01mm
+		case POSPrinterConst.PTR_MM_METRIC: // 0.01mm
 			iScalar = 2540;
 			break;
 
