@@ -38,7 +38,7 @@ public class BarCodeFrame extends JInternalFrame implements ActionListener {
 	private JLabel jLabel4 = new JLabel();
 	private JComboBox cmbAlignment = new JComboBox();
 	private JLabel jLabel5 = new JLabel();
-	private JComboBox cmdTextPosition = new JComboBox();
+	private JComboBox cmbTextPosition = new JComboBox();
 	private JButton cmdPrint = new JButton();
 
 	public static final String newline = "\n";
@@ -99,7 +99,7 @@ public class BarCodeFrame extends JInternalFrame implements ActionListener {
 		cmbAlignment.setBounds(new Rectangle(145, 115, 195, 20));
 		jLabel5.setText("Text Position");
 		jLabel5.setBounds(new Rectangle(25, 145, 100, 15));
-		cmdTextPosition.setBounds(new Rectangle(145, 142, 195, 20));
+		cmbTextPosition.setBounds(new Rectangle(145, 142, 195, 20));
 		cmdPrint.setText("Print Barcode");
 		cmdPrint.setBounds(new Rectangle(113, 185, 135, 20));
 		cmdPrint.addActionListener(new ActionListener() {
@@ -109,7 +109,7 @@ public class BarCodeFrame extends JInternalFrame implements ActionListener {
 				});
 		
 		barcodePanel.add(cmdPrint, null);
-		barcodePanel.add(cmdTextPosition, null);
+		barcodePanel.add(cmbTextPosition, null);
 		barcodePanel.add(jLabel5, null);
 		barcodePanel.add(cmbAlignment, null);
 		barcodePanel.add(jLabel4, null);
@@ -157,7 +157,7 @@ public class BarCodeFrame extends JInternalFrame implements ActionListener {
 							.get(cmbAlignment.getSelectedItem()).toString());
 			int textposition =
 					Integer.parseInt(allValues
-							.get(cmdTextPosition.getSelectedItem()).toString());
+							.get(cmbTextPosition.getSelectedItem()).toString());
 			// This always prints on the receipt station. A JposException is appended to the main
 			// output area rather than shown in a dialog.
 			app2.printerapp.printBarCode(POSPrinterConst.PTR_S_RECEIPT, data,
@@ -179,66 +179,66 @@ public class BarCodeFrame extends JInternalFrame implements ActionListener {
 
 	/* To add various values of the barcode to their corresponding combo boxes */
 	public void addElements() {
-		Properties list = new Properties();
+		Properties symbologies = new Properties();
 
-		list.put("UPCA", "101");
-		list.put("UPCE", "102");
-		list.put("JAN8", "103");
+		symbologies.put("UPCA", "101");
+		symbologies.put("UPCE", "102");
+		symbologies.put("JAN8", "103");
 		// JAN8 and EAN8 share code 103, and JAN13 and EAN13 share 104, so both names in each pair
 		// send the same value.
-		list.put("EAN8", "103");
-		list.put("JAN13", "104");
-		list.put("EAN13", "104");
-		list.put("TF", "105");
-		list.put("ITF", "106");
-		list.put("Codabar", "107");
-		list.put("Code39", "108");
-		list.put("Code93", "109");
-		list.put("Code128", "110");
-		list.put("UPCA_S", "111");
-		list.put("UPCE_S", "112");
-		list.put("UPCD1", "113");
-		list.put("UPCD2", "114");
-		list.put("UPCD3", "115");
-		list.put("UPCD4", "116");
-		list.put("UPCD5", "117");
-		list.put("EAN8_S", "118");
-		list.put("EAN13_S", "119");
-		list.put("EAN128", "120");
-		list.put("OCRA", "121");
-		list.put("OCRB", "122");
+		symbologies.put("EAN8", "103");
+		symbologies.put("JAN13", "104");
+		symbologies.put("EAN13", "104");
+		symbologies.put("TF", "105");
+		symbologies.put("ITF", "106");
+		symbologies.put("Codabar", "107");
+		symbologies.put("Code39", "108");
+		symbologies.put("Code93", "109");
+		symbologies.put("Code128", "110");
+		symbologies.put("UPCA_S", "111");
+		symbologies.put("UPCE_S", "112");
+		symbologies.put("UPCD1", "113");
+		symbologies.put("UPCD2", "114");
+		symbologies.put("UPCD3", "115");
+		symbologies.put("UPCD4", "116");
+		symbologies.put("UPCD5", "117");
+		symbologies.put("EAN8_S", "118");
+		symbologies.put("EAN13_S", "119");
+		symbologies.put("EAN128", "120");
+		symbologies.put("OCRA", "121");
+		symbologies.put("OCRB", "122");
 
-		putInCombo(cmbType, list);
+		putInCombo(cmbType, symbologies);
 
-		Properties list2 = new Properties();
+		Properties alignments = new Properties();
 
 		// Alignment and text position use negative codes, for example Center is -2 and Below is
 		// -13.
-		list2.put("Left", "-1");
-		list2.put("Center", "-2");
-		list2.put("Right", "-3");
+		alignments.put("Left", "-1");
+		alignments.put("Center", "-2");
+		alignments.put("Right", "-3");
 
-		putInCombo(cmbAlignment, list2);
+		putInCombo(cmbAlignment, alignments);
 
-		Properties list3 = new Properties();
+		Properties textPositions = new Properties();
 
-		list3.put("None", "-11");
-		list3.put("Above", "-12");
-		list3.put("Below", "-13");
+		textPositions.put("None", "-11");
+		textPositions.put("Above", "-12");
+		textPositions.put("Below", "-13");
 
-		putInCombo(cmdTextPosition, list3);
+		putInCombo(cmbTextPosition, textPositions);
 	}
 
 	// To add values passed as a parameter to the JComboBox passed as a parameter
 	public void putInCombo(JComboBox cmb, Properties p) {
 		// Properties is a hash table, so items appear in hash order rather than the order they
-		// were put. Index 0, selected below, is whichever key comes first. An empty list makes
+		// were put. Index 0, selected below, is whichever key comes first. An empty symbologies makes
 		// setSelectedIndex(0) throw.
-		Enumeration pv = p.keys();
-		while (pv.hasMoreElements()) {
-			Object objvalue = pv.nextElement();
-			cmb.addItem(objvalue);
-			allValues.put(objvalue, p.get(objvalue));
+		Enumeration keys = p.keys();
+		while (keys.hasMoreElements()) {
+			Object name = keys.nextElement();
+			cmb.addItem(name);
+			allValues.put(name, p.get(name));
 		}
 		cmb.setSelectedIndex(0);
 	}
