@@ -1721,7 +1721,7 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==mnormal){
+					if(source==mnormal){
 						try{
 							// Rotation applies to the current station. On error the result console
 							// text is replaced, not appended.
@@ -1740,7 +1740,7 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==mleft){
+					if(source==mleft){
 						try{
 							printerapp.rotatePrint(printtype,POSPrinterConst.PTR_RP_LEFT90);
 		
@@ -1757,7 +1757,7 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==mright){
+					if(source==mright){
 						try{
 							printerapp.rotatePrint(printtype,POSPrinterConst.PTR_RP_RIGHT90);
 		
@@ -1774,7 +1774,7 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==mrotation){
+					if(source==mrotation){
 						try{
 							printerapp.rotatePrint(printtype,POSPrinterConst.PTR_RP_ROTATE180);
 		
@@ -1794,12 +1794,12 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==mdots){
+					if(source==mdots){
 						try{
 							System.out.println("Hi I am in Dots Mapmode Printing");
 							// Each map mode item sends its own fixed value. The choice is not
 							// stored locally, so Close resets only the menu selection.
-							printerapp.setMapMode(1);
+							printerapp.setMapMode(POSPrinterConst.PTR_MM_DOTS);
 						}catch(JposException je){
 							printarea.setText(je.toString()+newline);
 							je.printStackTrace();
@@ -1813,10 +1813,10 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==mtwips){
+					if(source==mtwips){
 						try{
 							System.out.println("Hi I am in Twips Mapmode Printing");
-							printerapp.setMapMode(2);
+							printerapp.setMapMode(POSPrinterConst.PTR_MM_TWIPS);
 						}catch(JposException je){
 							printarea.setText(je.toString()+newline);
 							je.printStackTrace();
@@ -1830,10 +1830,10 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==menglish){
+					if(source==menglish){
 						try{
 							System.out.println("Hi I am in english Mapmode Printing");
-							printerapp.setMapMode(3);
+							printerapp.setMapMode(POSPrinterConst.PTR_MM_ENGLISH);
 						}catch(JposException je){
 							printarea.setText(je.toString()+newline);
 							je.printStackTrace();
@@ -1847,10 +1847,10 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==mmetric){
+					if(source==mmetric){
 						try{
 							System.out.println("Hi I am in metric Mapmode Printing");
-							printerapp.setMapMode(4);
+							printerapp.setMapMode(POSPrinterConst.PTR_MM_METRIC);
 						}catch(JposException je){
 							printarea.setText(je.toString()+newline);
 							je.printStackTrace();
@@ -1865,7 +1865,7 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==msettransaction){
+					if(source==msettransaction){
 						try{
 							// In JavaPOS, PTR_TP_TRANSACTION starts buffering output for the
 							// station, and PTR_TP_NORMAL ends it and prints what was buffered.
@@ -1883,7 +1883,7 @@ implements JposConst, POSPrinterConst,
 			new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 					Object source=e.getSource();
-					if((JRadioButtonMenuItem)source==msetnormal){
+					if(source==msetnormal){
 						try{
 							printerapp.transactionPrint(printtype,POSPrinterConst.PTR_TP_NORMAL);
 						}catch(JposException je){
