@@ -29,7 +29,6 @@ public class SimpleJPOSServiceInstanceFactory implements JposServiceInstanceFact
     public JposServiceInstance createInstance(String logicalName, JposEntry entry) throws JposException {
         CommonService obj = null;
 
-        String devCat = (String) entry.getPropertyValue("deviceCategory");
         try {
             // Getting the  entry interface name for this object.
             String classname = (String) entry.getPropertyValue("serviceClass");
