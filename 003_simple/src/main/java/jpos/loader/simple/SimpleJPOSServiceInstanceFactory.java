@@ -27,7 +27,6 @@ public class SimpleJPOSServiceInstanceFactory implements JposServiceInstanceFact
     {
         CommonService commonServiceObject = null;
 
-        String deviceCategory = (String) entry.getPropertyValue(JposEntry.DEVICE_CATEGORY_PROP_NAME);
         try
         {
             Class serviceClazz = Class.forName((String) entry.getPropertyValue(JposEntry.SERVICE_CLASS_PROP_NAME));
