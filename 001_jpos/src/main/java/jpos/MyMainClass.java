@@ -48,7 +48,7 @@ public class MyMainClass{
 			
 			String Reset = "\033|1C";
 			
-			String a = "";
+			String cutText = "";
 			Thread.sleep(1000);
 			
 			String sendStr = "ESC|#C test\n";
@@ -66,11 +66,11 @@ public class MyMainClass{
 			Thread.sleep(1000);
 			
 			int i = printer.getRecLinesToPaperCut();
-			a =  "RecLinesToPaperCut: " +i; 
+			cutText =  "RecLinesToPaperCut: " +i; 
 			// The labels have a space after ESC so they print as text and not as commands.
-			a += "\nESC |P" + line + "\033|P";
-			a += "ESC |fP" + line + "\033|fP";
-			printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, a);
+			cutText += "\nESC |P" + line + "\033|P";
+			cutText += "ESC |fP" + line + "\033|fP";
+			printer.printNormal(POSPrinterConst.PTR_S_RECEIPT, cutText);
 			
 			printer.printBitmap(POSPrinterConst.PTR_S_RECEIPT, "file:///BALLOON_BIG.BMP", 10, POSPrinterConst.PTR_BM_LEFT);
 			// Bitmaps printed between PTR_TP_TRANSACTION and PTR_TP_NORMAL are held and printed
@@ -92,30 +92,30 @@ public class MyMainClass{
 			// bloop is never cleared, so only an exception leaves the loop.
 			while( bloop ){
 
-				int pws = printer.getPowerState();
+				int powerState = printer.getPowerState();
 
-				int cn = printer.getPowerNotify();
-				if( cn != notify ){
+				int currentNotify = printer.getPowerNotify();
+				if( currentNotify != notify ){
 					System.out.println("Power has changed");
 					notify = printer.getPowerNotify();
 				}
 
-				if( pws == JposConst.JPOS_PS_OFF ){
+				if( powerState == JposConst.JPOS_PS_OFF ){
 					if( power != OFF ){
 						System.out.println("Power is off");
 						power = OFF;
 					} 
-				} else if( pws == JposConst.JPOS_PS_OFFLINE ){
+				} else if( powerState == JposConst.JPOS_PS_OFFLINE ){
 					if(power != OFFLINE ){
 						System.out.println("Power is offline");
 						power = OFFLINE;
 					}
-				} else if( pws == JposConst.JPOS_PS_OFF_OFFLINE ){
+				} else if( powerState == JposConst.JPOS_PS_OFF_OFFLINE ){
 					if(power != OFF_OFFLINE ){
 						System.out.println("Power is off-offline");
 						power = OFF_OFFLINE;
 					}
-				} else if( pws == JposConst.JPOS_PS_ONLINE ){
+				} else if( powerState == JposConst.JPOS_PS_ONLINE ){
 					if(power != ONLINE ){
 						System.out.println("Power is on");
 						power = ONLINE;
