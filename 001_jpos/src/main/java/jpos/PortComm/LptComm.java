@@ -211,7 +211,7 @@ public class LptComm extends Comm implements ILptComm,
 		long				RealTime;
 		boolean				bWindows = false;
 
-		structOutput = (OutputDataStructure)CBM_outputInfo.getData();
+		structOutput = CBM_outputInfo.getData();
 		CBM_bOutputData = true;
 		objTempAddr = structOutput.CBM_Obj;
 		outputBuffer = ((PortData)structOutput.CBM_PortData).getByteData();

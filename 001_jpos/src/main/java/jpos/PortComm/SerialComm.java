@@ -398,7 +398,7 @@ public class SerialComm extends Comm implements ISerialComm,
 		CBM_iOffset	= 0;
 
 		// ----- Take object to output from waiting queue -----
-		dataobj1 = (OutputDataStructure)super.CBM_outputInfo.getData();
+		dataobj1 = super.CBM_outputInfo.getData();
 		// The output queue is empty, so there is nothing to send.
 		if(dataobj1 == null)
 		{
@@ -1086,11 +1086,8 @@ public class SerialComm extends Comm implements ISerialComm,
 				for (int j=0;j<14;j++)
 					BasePrinterService.RetStat[i][j] = 0;
 			}
-	    Thread thd;
-	    thd = Thread.currentThread();
-	    // sleep is static and pauses the calling thread, giving the printer 2 s to answer before
-	    // the next query changes the flag.
-	    thd.sleep(2000);
+	    // This gives the printer 2 s to answer before the next query changes the flag.
+	    Thread.sleep(2000);
 	    }
 			catch (Exception e) {
 				throw (new RuntimeException("Error : " + e.getMessage()));
@@ -1111,9 +1108,7 @@ public class SerialComm extends Comm implements ISerialComm,
 				ioex.printStackTrace();
 							throw new CommControlException(1009);
 			    }
-	    Thread thd;
-	    thd = Thread.currentThread();
-	    thd.sleep(2000);
+	    Thread.sleep(2000);
 	    }
 			catch (Exception e) {
 			throw (new RuntimeException("Error : " + e.getMessage()));
@@ -1122,7 +1117,6 @@ public class SerialComm extends Comm implements ISerialComm,
 
 	// Get model name
 	void retrieveModel() {
-	Thread thd;
 	try {
 			byte[] btModelCommand = {0x1D, 0x49, 0x43};
 			try {
@@ -1134,8 +1128,7 @@ public class SerialComm extends Comm implements ISerialComm,
 				ioex.printStackTrace();
 							throw new CommControlException(1009);
 			    }
-		thd = Thread.currentThread();
-			thd.sleep(2000);
+			Thread.sleep(2000);
 	 	}
 	 catch (Exception e) {
 	    	throw (new RuntimeException("Error : " + e.getMessage()));
@@ -1376,7 +1369,7 @@ public class SerialComm extends Comm implements ISerialComm,
 				}
 			}
 
-			CBM_serialPort.setSerialPortParams((int)(iBaudRate), iDataSize, iStopBit, iParity);
+			CBM_serialPort.setSerialPortParams(iBaudRate, iDataSize, iStopBit, iParity);
 		}
 		catch(UnsupportedCommOperationException ex_unComm)
 		{

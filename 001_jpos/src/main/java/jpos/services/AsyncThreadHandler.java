@@ -108,7 +108,7 @@ public class AsyncThreadHandler extends Thread {
                         }
                         PrinterService.CBM_iErrorStation = 2;
                         try {
-                            this.sleep(10);
+                            Thread.sleep(10);
                         } catch (Exception ie) {
                         }
                         // Responses other than RETRY, CLEAR and CONTINUEINPUT leave the job at the

@@ -2363,8 +2363,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		{
 			throw new JposException(JposConst.JPOS_E_NOEXIST,  "File name not found.");
 		}
-		File bmpfile2 = new File(loc);
-		String filename = bmpfile2.getName();
+		String filename = bmpfile.getName();
 		// A name without a dot yields the whole name as its extension, so it fails the bmp check.
 		String extension = filename.substring(filename.lastIndexOf('.')+1, filename.length()).toLowerCase();
 		if (!extension.equalsIgnoreCase("bmp"))
@@ -2611,7 +2610,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		// therefore normally synchronous even in async mode.
 		if(bTransactionPrint)
 		{
-			transactionPrint.add((byte[])prints);
+			transactionPrint.add(prints);
 		}	
 		else if(CBM_bAsyncMode && CBM_bPrintNormalFlag)
 		{
@@ -2650,8 +2649,8 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 			
 			if(bTransactionPrint)
 			{
-				byte[] byteBitmapData = (byte[])bitmapArrayData.getBytes();				
-				transactionPrint.add((byte[])byteBitmapData);
+				byte[] byteBitmapData = bitmapArrayData.getBytes();				
+				transactionPrint.add(byteBitmapData);
 			}
 			else if(CBM_bAsyncMode)
 			{
@@ -2708,8 +2707,7 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		{
 			throw new JposException(JposConst.JPOS_E_NOEXIST,  "File name not found.");
 		}
-		File bmpfile2 = new File(loc2);
-		String filename = bmpfile2.getName();
+		String filename = bmpfile.getName();
 		String extension = filename.substring(filename.lastIndexOf('.')+1, filename.length()).toLowerCase();
 		if (!extension.equalsIgnoreCase("bmp"))
 		{
@@ -2895,8 +2893,8 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 		byte[] sendingbytebarcode =  barcodeObj.getBytes();
 		if(bTransactionPrint)
 		{
-			byte[] byteBarcodeData = (byte[])barcodeObj.getBytes();
-			transactionPrint.add((byte[])byteBarcodeData);
+			byte[] byteBarcodeData = barcodeObj.getBytes();
+			transactionPrint.add(byteBarcodeData);
 		}
 		else if(CBM_bAsyncMode)	
 		{
