@@ -48,6 +48,19 @@ abstract public class BasePrinterService extends CommonService implements POSPri
 	 */
 	static byte[][] logos=new byte[2][800]; 
 	public static byte[][] RetStat=new byte[3][16];
+
+	/**
+	 * The text in a RetStat row: index 0 is skipped, and the text runs from index 1 up to the
+	 * first zero byte or the end of the row. Bytes are cast straight to char.
+	 */
+	static String retStatText(int row)
+	{
+		StringBuffer text = new StringBuffer();
+		for (int i = 1; i < RetStat[row].length && RetStat[row][i] != 0; i++)
+			text.append((char) RetStat[row][i]);
+		return text.toString();
+	}
+
 	public static volatile boolean NeedStat=false;
 	public byte lastStatusByte0=0;
 	public byte lastStatusByte2=0;

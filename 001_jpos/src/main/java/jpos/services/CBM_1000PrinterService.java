@@ -287,24 +287,9 @@ public class CBM_1000PrinterService extends CBM_S300PrinterService implements CB
             return;
         }
         
-        char[] temp1=new char[16];
-        char[] temp2=new char[16];
-        char[] temp3=new char[16];
-        String FirmwareVersion;
-        String ManufacturerName;
-        String ModelName;
-        for(int i=1;i<16&&BasePrinterService.RetStat[0][i]!=0x00;i++){
-            temp1[i-1]=(char)BasePrinterService.RetStat[0][i];
-        }
-        FirmwareVersion=String.valueOf(temp1).replace("\0", "");
-        for(int i=1;i<16&&BasePrinterService.RetStat[1][i]!=0x00;i++){
-            temp2[i-1]=(char)BasePrinterService.RetStat[1][i];
-        }
-        ManufacturerName=String.valueOf(temp2).replace("\0", "");
-        for(int i=1;i<16&&BasePrinterService.RetStat[2][i]!=0x00;i++){
-            temp3[i-1]=(char)BasePrinterService.RetStat[2][i];
-        }
-        ModelName=String.valueOf(temp3).replace("\0", "");
+        String FirmwareVersion=retStatText(0);
+        String ManufacturerName=retStatText(1);
+        String ModelName=retStatText(2);
         
         xmlString ="<?xml version='1.0' ?>";
         xmlString +="<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";

@@ -372,27 +372,9 @@ public class CBM_S2000PrinterService extends CBM_S300PrinterService implements C
 			return;
 		}
 
-		// Each row gives at most 16 characters; the unused '\0' slots are dropped from each name.
-		char[] temp1 = new char[16];
-		char[] temp2 = new char[16];
-		char[] temp3 = new char[16];
-
-		// Index 0 of each row is skipped; in row 0 it is the marker compared with 95. The text
-		// runs from index 1 up to the first zero.
-		for (int j = 1; j < 16 && BasePrinterService.RetStat[0][j] != 0; j++) {
-			temp1[j - 1] = (char) BasePrinterService.RetStat[0][j];
-		}
-		String FirmwareVersion = String.valueOf(temp1).replace("\0", "");
-
-		for (int j = 1; j < 16 && BasePrinterService.RetStat[1][j] != 0; j++) {
-			temp2[j - 1] = (char) BasePrinterService.RetStat[1][j];
-		}
-		String ManufacturerName = String.valueOf(temp2).replace("\0", "");
-
-		for (int j = 1; j < 16 && BasePrinterService.RetStat[2][j] != 0; j++) {
-			temp3[j - 1] = (char) BasePrinterService.RetStat[2][j];
-		}
-		String ModelName = String.valueOf(temp3).replace("\0", "");
+		String FirmwareVersion = retStatText(0);
+		String ManufacturerName = retStatText(1);
+		String ModelName = retStatText(2);
 
 		String xmlString = "<?xml version='1.0' ?>";
 		xmlString += "<UPOSStat version=\"1.8.0\" " + "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" "

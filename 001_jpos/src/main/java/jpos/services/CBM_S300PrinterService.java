@@ -441,30 +441,9 @@ public class CBM_S300PrinterService extends BasePrinterService implements CBMS30
 			return;
 		}
 
-		// Each name is copied from index 1 up to the first zero byte or the end of the row. The
-		// unused NUL chars are dropped, so
-		// a 5-char name stays 5 chars in the XML.
-		char[] temp1 = new char[16];
-		char[] temp2 = new char[16];
-		char[] temp3 = new char[16];
-		int k = 1;
-		while (k < 16 && RetStat[0][k] != 0) {
-			temp1[k - 1] = (char) RetStat[0][k];
-			k++;
-		}
-		String FirmwareVersion = String.valueOf(temp1).replace("\0", "");
-		k = 1;
-		while (k < 16 && RetStat[1][k] != 0) {
-			temp2[k - 1] = (char) RetStat[1][k];
-			k++;
-		}
-		String ManufacturerName = String.valueOf(temp2).replace("\0", "");
-		k = 1;
-		while (k < 16 && RetStat[2][k] != 0) {
-			temp3[k - 1] = (char) RetStat[2][k];
-			k++;
-		}
-		String ModelName = String.valueOf(temp3).replace("\0", "");
+		String FirmwareVersion = retStatText(0);
+		String ManufacturerName = retStatText(1);
+		String ModelName = retStatText(2);
 		String xmlString = "<?xml version='1.0' ?>";
 
 		xmlString += "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";

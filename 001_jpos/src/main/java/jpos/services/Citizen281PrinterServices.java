@@ -316,33 +316,9 @@ public class Citizen281PrinterServices extends BasePrinterService implements CBM
 		}
 
 		// Firmware version, manufacturer and model name from the status response.
-		char temp1[] = new char[16];
-		char temp2[] = new char[16];
-		char temp3[] = new char[16];
-		String FirmwareVersion;
-		String ManufacturerName;
-		String ModelName;
-
-		int count1 = 1;
-		while (count1 < 16 && RetStat[0][count1] != 0) {
-			temp1[count1 - 1] = (char) RetStat[0][count1];
-			count1++;
-		}
-		FirmwareVersion = String.valueOf(temp1).replace("\0", "");
-
-		count1 = 1;
-		while (count1 < 16 && RetStat[1][count1] != 0) {
-			temp2[count1 - 1] = (char) RetStat[1][count1];
-			count1++;
-		}
-		ManufacturerName = String.valueOf(temp2).replace("\0", "");
-
-		count1 = 1;
-		while (count1 < 16 && RetStat[2][count1] != 0) {
-			temp3[count1 - 1] = (char) RetStat[2][count1];
-			count1++;
-		}
-		ModelName = String.valueOf(temp3).replace("\0", "");
+		String FirmwareVersion = retStatText(0);
+		String ManufacturerName = retStatText(1);
+		String ModelName = retStatText(2);
 
 		String strXml = "<?xml version='1.0' ?>";
 		strXml += "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";

@@ -472,17 +472,9 @@ public class Citizen310PrinterServices extends BasePrinterService implements CBM
 
         //
         // Firmware Version, Manufacturer Name and Model Name extraction
-        char[] tmp   = new char[16];
-        char[] tmp2  = new char[16];
-        char[] tmp3  = new char[16];
-        // Copying starts at index 1 and stops at the first zero byte or the end of the row. Bytes
-        // are cast straight to char, so only values 0 to 127 keep their code.
-        for( int i = 1; i < 16 && BasePrinterService.RetStat[0][i] != 0x00; i++ ) { tmp[i - 1] = (char)BasePrinterService.RetStat[0][i]; }
-        String FirmwareVersion = String.valueOf(tmp).replace("\0", "");
-        for( int i = 1; i < 16 && BasePrinterService.RetStat[1][i] != 0x00; i++ ) { tmp2[i - 1] = (char)BasePrinterService.RetStat[1][i]; }
-        String ManufacturerName = String.valueOf(tmp2).replace("\0", "");
-        for( int i = 1; i < 16 && BasePrinterService.RetStat[2][i] != 0x00; i++ ) { tmp3[i - 1] = (char)BasePrinterService.RetStat[2][i]; }
-        String ModelName = String.valueOf(tmp3).replace("\0", "");
+        String FirmwareVersion = retStatText(0);
+        String ManufacturerName = retStatText(1);
+        String ModelName = retStatText(2);
 
         String str = "<?xml version='1.0' ?>";
         str += "<UPOSStat version=\"1.8.0\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns=\"http://www.nrf-arts.org/IXRetail/namespace/\" xsi:schemaLocation=\"http://www.nrf-arts.org/IXRetail/namespace/ UPOSStat.xsd\">";
