@@ -318,9 +318,7 @@ public class USBWinComm extends Comm
         Boolean lock = new Boolean(true);
         readUSBData(lock);
         
-        for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[0].length && arrayResults[i]!=0; i++)
-        {  BasePrinterService.RetStat[0][i] =  arrayResults[i];
-        }
+        copyReply(0);
 
     }
 
@@ -351,10 +349,19 @@ public class USBWinComm extends Comm
         Boolean lock = new Boolean(true);
         readUSBData(lock);
 
-        for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[1].length && arrayResults[i]!=0; i++)
-        {  BasePrinterService.RetStat[1][i] =  arrayResults[i];
-        }
+        copyReply(1);
 
+    }
+
+    /**
+     * Copies arrayResults into RetStat[row], up to its first zero byte, its end or the end of the
+     * row. Nothing is copied when no reply came back.
+     */
+    private void copyReply(int row)
+    {
+        for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[row].length && arrayResults[i]!=0; i++)
+        {  BasePrinterService.RetStat[row][i] =  arrayResults[i];
+        }
     }
 
     /**
@@ -382,9 +389,7 @@ public class USBWinComm extends Comm
         Boolean lock = new Boolean(true);
         readUSBData(lock);
 
-        for(int i=0; arrayResults != null && i < arrayResults.length && i < BasePrinterService.RetStat[2].length && arrayResults[i]!=0; i++)
-        {  BasePrinterService.RetStat[2][i] =  arrayResults[i];
-        }
+        copyReply(2);
 
     }
 
