@@ -15,7 +15,6 @@ import javax.usb.UsbInterface;
 import javax.usb.UsbInterfacePolicy;
 import javax.usb.UsbIrp;
 import javax.usb.UsbPipe;
-import javax.usb.UsbPort;
 import javax.usb.UsbServices;
 import javax.usb.event.UsbPipeDataEvent;
 import javax.usb.event.UsbPipeErrorEvent;
@@ -101,32 +100,7 @@ public class LinUSBComm extends Comm {
                 {
                 	throw new CommControlException(1009);
                 }
-                boolean bFind = false;
-
-                // If no port matches, no device is opened and 1009 is thrown.
-                for(int NoD = 0; NoD < usbDevices.size(); NoD++)
-            	{
-                	usbDevice = (UsbDevice)usbDevices.get(NoD);
-                	UsbPort port = usbDevice.getParentUsbPort();
-                    int portNumber = UsbUtil.unsignedInt(port.getPortNumber());
-                    portNumber=portNumber-1;
-                    // The logical name from index 11 on must be a decimal number. It is compared
-                    // with the parent port number minus one, so port 1 matches suffix 0. A
-                    // non-numeric or shorter name throws, and that is rethrown below as a
-                    // RuntimeException.
-                    String portName = deviceName.substring(11);
-                    int portui = Integer.parseInt(portName);
-
-                    if(portui == portNumber)
-                    {
-                    	bFind = true;
-                    	break;
-                    }
-            	}
-                if(!bFind)
-                {
-                	throw new CommControlException(1009);
-                }
+                usbDevice = deviceOnPort(usbDevices, deviceName);
                 if(usbDevice.isConfigured())
                 {
                         List ifaces = usbDevice.getActiveUsbConfiguration().getUsbInterfaces();
@@ -702,6 +676,23 @@ public class LinUSBComm extends Comm {
             return list;
     }
     
+	/**
+	 * Returns the listed device whose parent port number minus one equals the number in the
+	 * logical name from index 11 on, so port 1 matches suffix 0, and throws 1009 when none does.
+	 * A non-numeric or shorter name throws as well.
+	 */
+	private UsbDevice deviceOnPort(List usbDevices, String deviceName) throws CommControlException
+	{
+		for(int NoD = 0; NoD < usbDevices.size(); NoD++)
+		{
+			UsbDevice usbDevice = (UsbDevice)usbDevices.get(NoD);
+			int portNumber = UsbUtil.unsignedInt(usbDevice.getParentUsbPort().getPortNumber()) - 1;
+			if(Integer.parseInt(deviceName.substring(11)) == portNumber)
+				return usbDevice;
+		}
+		throw new CommControlException(1009);
+	}
+
 	public short getVendorId()
     {
             return staticVendorId;
@@ -745,27 +736,7 @@ public void reopenDevice(String deviceName) throws CommControlException
 			{
 				throw new CommControlException(1009);
 			}
-			boolean bFind = false;
-
-			for(int NoD = 0; NoD < usbDevices.size(); NoD++)
-			{
-				usbDevice = (UsbDevice)usbDevices.get(NoD);
-				UsbPort port = usbDevice.getParentUsbPort();
-				int portNumber = UsbUtil.unsignedInt(port.getPortNumber());
-				portNumber=portNumber-1;
-				String portName = deviceName.substring(11);
-				int portui = Integer.parseInt(portName);
-
-				if(portui == portNumber)
-				{
-					bFind = true;
-					break;
-				}
-			}
-			if(!bFind)
-			{
-				throw new CommControlException(1009);
-			}
+			usbDevice = deviceOnPort(usbDevices, deviceName);
 			if(usbDevice.isConfigured())
 			{
 				List ifaces = usbDevice.getActiveUsbConfiguration().getUsbInterfaces();
