@@ -143,7 +143,7 @@ public class AsyncThreadHandler extends Thread {
                     // The idle status event is posted only once the queue is empty after this job.
                     if (PrinterService.CBM_bFlagWhenIdle && PrinterService.CBM_JposAsyncQueue.isEmpty()) {
                         PrinterService.CBM_iOutputID = 0;
-                        PrinterService.CBM_iState = 2;
+                        PrinterService.CBM_iState = JposConst.JPOS_S_IDLE;
                         StatusUpdateEvent Event = new StatusUpdateEvent(PrinterService.CBM_EventSource, POSPrinterConst.PTR_SUE_IDLE);
                         PrinterService.CBM_JposEventQueue.addObject(Event);
                     }

@@ -206,7 +206,7 @@ public class CashDrawerService extends CommonService implements CashDrawerServic
         readJposEntry(logicalDeviceName);
         startJposEventThread(cb);
         CBM_bOpened = true;   
-        CBM_iState = 2;
+        CBM_iState = JposConst.JPOS_S_IDLE;
     }
     /**
      * Releases exclusive-use of, and stops access to, the device or service.
@@ -225,7 +225,7 @@ public class CashDrawerService extends CommonService implements CashDrawerServic
         // Events queued during this claim are dropped, so none reach the application after
         // release.
         CBM_JposEventQueue.clearAll();
-        CBM_iState = 2;
+        CBM_iState = JposConst.JPOS_S_IDLE;
     }
     /**
      * Releases comm port , comm port event listeners

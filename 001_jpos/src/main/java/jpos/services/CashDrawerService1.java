@@ -198,7 +198,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
         readJposEntry(logicalDeviceName);
         startJposEventThread(cb);
         CBM_bOpened = true;   
-        CBM_iState = 2;
+        CBM_iState = JposConst.JPOS_S_IDLE;
     }
     /**
      * Releases exclusive-use of, and stops access to, the device or service.
@@ -217,7 +217,7 @@ public class CashDrawerService1 extends CommonService implements CashDrawerServi
         // Events queued during this claim are dropped, so none reach the application after
         // release.
         CBM_JposEventQueue.clearAll();
-        CBM_iState = 2;
+        CBM_iState = JposConst.JPOS_S_IDLE;
     }
     /**
      * Releases comm port , comm port event listeners

@@ -236,7 +236,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 		// This throws 106 when there is no event source, and CBM_bOpened then stays false.
 		this.startJposEventThread(CBM_EventCallbacks);
 		this.CBM_bOpened = true;			
-		this.CBM_iState = 2;
+		this.CBM_iState = JposConst.JPOS_S_IDLE;
 
 	}
 
@@ -252,7 +252,7 @@ public class CashDrawerService2 extends CommonService implements CashDrawerServi
 		this.CBM_bClaimed = false;
 		this.closePort();
 		this.CBM_JposEventQueue.clearAll();
-		this.CBM_iState = 2;
+		this.CBM_iState = JposConst.JPOS_S_IDLE;
 	}
 	
 	protected void closePort() {

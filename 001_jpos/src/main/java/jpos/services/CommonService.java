@@ -119,7 +119,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 	/**
 	 * The state of the device: 1 closed, 2 idle.
 	 */
-	protected volatile int CBM_iState = 1;
+	protected volatile int CBM_iState = JposConst.JPOS_S_CLOSED;
 
 	/**
 	 * The type of power reporting implemented: 0 none, 1 standard, 2 advanced.
@@ -195,7 +195,7 @@ public abstract class CommonService implements BaseService, SimpleServiceInstanc
 		CBM_iDeviceServiceVersion = 0;
 		CBM_strPhysicalDeviceDescription = "";
 		CBM_strPhysicalDeviceName = "";
-		CBM_iState = 1;
+		CBM_iState = JposConst.JPOS_S_CLOSED;
 		CBM_iCapPowerReporting = 0;
 		CBM_iPowerNotify = 1;
 		CBM_iPowerState = JposConst.JPOS_PS_UNKNOWN;
