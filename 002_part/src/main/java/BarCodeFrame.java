@@ -232,7 +232,7 @@ public class BarCodeFrame extends JInternalFrame implements ActionListener {
 	// To add values passed as a parameter to the JComboBox passed as a parameter
 	public void putInCombo(JComboBox cmb, Properties p) {
 		// Properties is a hash table, so items appear in hash order rather than the order they
-		// were put. Index 0, selected below, is whichever key comes first. An empty symbologies makes
+		// were put. Index 0, selected below, is whichever key comes first. An empty list makes
 		// setSelectedIndex(0) throw.
 		Enumeration keys = p.keys();
 		while (keys.hasMoreElements()) {
